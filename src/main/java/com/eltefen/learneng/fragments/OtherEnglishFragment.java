@@ -1,0 +1,108 @@
+package com.eltefen.learneng.fragments;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+
+import com.eltefen.learneng.adapter.EssayAdapter;
+import com.eltefen.learneng.database.GrammarDatabase;
+import com.eltefen.learneng.model.Lesson;
+import com.eltefen.learneng.webview.VocWebViewActivity;
+import com.fsapps.offline.english.dictionary.R;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * List of entries from the other_en table, opened in the vocabulary web view.
+ */
+public class OtherEnglishFragment extends Fragment {
+    private EssayAdapter adapter;
+    private List<Lesson> items;
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        t1(true);
+    }
+
+    @Override
+    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
+
+        ListView listView = (ListView) view.findViewById(R.id.mListView);
+        final GrammarDatabase othDao = new GrammarDatabase(i());
+        othDao.openDatabase();
+        items = othDao.getTableItems("other_en");
+        // Items are read before close, so the list stays usable after the connection is closed.
+        othDao.close();
+        adapter = new EssayAdapter(i(), items);
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                Intent intent = new Intent(i(), VocWebViewActivity.class);
+                // position indexes items, which holds only while adapter order matches the list.
+                Lesson item = items.get(position);
+                intent.putExtra("ID", item.getId());
+                intent.putExtra("MID", item.getName());
+                intent.putExtra("TITLE", item.getDescription());
+                // TYPE names the source table so the web view reads the same table.
+                intent.putExtra("TYPE", "other_en");
+                C1(intent);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void p0(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.search_menu, menu);
+        if (i() != null) {
+            SearchManager searchM = (SearchManager) i().
+                    getSystemService(Context.SEARCH_SERVICE);
+            MenuItem prepareItem = menu.findItem(R.id.search);
+            SearchView searchV = (SearchView) prepareItem.getActionView();
+
+            if (searchM != null) {
+                searchV.setSearchableInfo(searchM.getSearchableInfo(i().getComponentName()));
+            }
+            // Same search handling as the other list fragments: lowercase and filter on every
+            // change.
+            searchV.setOnQueryTextListener(new SearchView.l() {
+                @Override
+                public boolean a(String newText) {
+                    // Empty input clears the filter; other text is lowercased with the default
+                    // locale.
+                    String resultText = newText.isEmpty() ? "" : newText.toLowerCase(Locale.getDefault());
+                    applyFilter(resultText);
+                    return false;
+                }
+
+                @Override
+                public boolean b(String s1) {
+                    return false;
+                }
+            });
+        }
+        super.p0(menu, inflater);
+    }
+
+    public void applyFilter(String text) {
+        adapter.filter(text);
+    }
+
+}
