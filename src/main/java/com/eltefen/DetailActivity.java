@@ -46,13 +46,13 @@ public class DetailActivity extends AppCompatActivity {
     private void loadBannerAd() {
         final AdView adView = findViewById(R.id.mD_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
-        adView.loadAd(builder.d());
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
+        adView.loadAd(builder.build());
         // The banner stays visible only while an ad has loaded and is hidden again on failure.
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -70,7 +70,7 @@ public class DetailActivity extends AppCompatActivity {
         // reused for the next show.
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 DetailActivity.this.loadInterstitialAd();
             }
         });
@@ -153,9 +153,9 @@ public class DetailActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
-        AdRequest adRequest = builder.d();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
+        AdRequest adRequest = builder.build();
         this.interstitialAd.loadAd(adRequest);
     }
 
@@ -171,16 +171,16 @@ public class DetailActivity extends AppCompatActivity {
 
     // Shows the interstitial when the stored counter is a multiple of four, otherwise advances the counter
     private void maybeShowInterstitial() {
-        int clicks = AppUtils.getClickCount(this.appContext);
+        int clicks = AppUtils.getAdCount(this.appContext);
         if (clicks % 4 == 0) {
-            if (this.interstitialAd.b()) {
-                this.interstitialAd.i();
-                AppUtils.setClickCount(this.appContext, 1);
+            if (this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
+                AppUtils.setAdCount(this.appContext, 1);
                 return;
             }
             return;
         }
-        AppUtils.setClickCount(this.appContext, clicks + 1);
+        AppUtils.setAdCount(this.appContext, clicks + 1);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
     private void loadBannerAd() {
         final AdView adView = findViewById(R.id.fDB_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
-        adView.loadAd(builder.d());
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
+        adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -50,7 +50,7 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
         this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 FixVoiceDbs.this.loadInterstitialAd();
             }
         });
@@ -59,9 +59,9 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
 
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
-        AdRequest adRequest = builder.d();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
+        AdRequest adRequest = builder.build();
         this.interstitialAd.loadAd(adRequest);
     }
 
@@ -105,16 +105,16 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
         // Unlike DetailActivity, super runs first here. The every-fourth-exit counter is the same
         // shared one.
         super.onBackPressed();
-        int clicks = AppUtils.getClickCount(this);
+        int clicks = AppUtils.getAdCount(this);
         if (clicks % 4 == 0) {
-            if (this.interstitialAd.b()) {
-                this.interstitialAd.i();
-                AppUtils.setClickCount(this, 1);
+            if (this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
+                AppUtils.setAdCount(this, 1);
                 return;
             }
             return;
         }
-        AppUtils.setClickCount(this, clicks + 1);
+        AppUtils.setAdCount(this, clicks + 1);
     }
 
     @Override

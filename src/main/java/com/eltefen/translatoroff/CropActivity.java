@@ -245,7 +245,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 resetButton.setVisibility(View.GONE);
-                rotateView.setRectRatio(0.0f);
+                rotateView.setCropRatio(0.0f);
                 rotateView.resetRotation();
                 rotateView.resetCropRect();
                 rotateView.resetImage();

@@ -48,12 +48,12 @@ public class QuizKeyActivity extends AppCompatActivity {
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.qk_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() { // Ad is displayed
+            public void onAdLoaded() { // Ad is displayed
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -74,7 +74,7 @@ public class QuizKeyActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Ad closed, reload
                 loadInterstitialAd();
             }
@@ -91,6 +91,7 @@ public class QuizKeyActivity extends AppCompatActivity {
         if (backPressedOnce) {
             super.onBackPressed();
             maybeShowAd();
+            return;
         }
 
         backPressedOnce = true;
@@ -108,8 +109,8 @@ public class QuizKeyActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         AdRequest request = builder.build();
         interstitialAd.loadAd(request);
     }
@@ -137,19 +138,19 @@ public class QuizKeyActivity extends AppCompatActivity {
      */
     private void showCurrentQuestion() {
         WordDetail question = questions.get(questionIndex);
-        questionView.setText(question.getQuestion());
-        choiceButton1.setText(question.getOption1());
-        choiceButton2.setText(question.getOption2());
-        choiceButton3.setText(question.getOption3());
-        choiceButton4.setText(question.getOption4());
+        questionView.setText(question.getWord());
+        choiceButton1.setText(question.getPartOfSpeech());
+        choiceButton2.setText(question.getDefinition());
+        choiceButton3.setText(question.getExample());
+        choiceButton4.setText(question.getSynonyms());
 
         String correctAnswer = "";
         // The answer field is 1-based (1 to 4). Any other value leaves correctAnswer empty.
-        switch (question.getAnswer()) {
-            case 1: correctAnswer = question.getOption1(); break;
-            case 2: correctAnswer = question.getOption2(); break;
-            case 3: correctAnswer = question.getOption3(); break;
-            case 4: correctAnswer = question.getOption4(); break;
+        switch (question.getId()) {
+            case 1: correctAnswer = question.getPartOfSpeech(); break;
+            case 2: correctAnswer = question.getDefinition(); break;
+            case 3: correctAnswer = question.getExample(); break;
+            case 4: correctAnswer = question.getSynonyms(); break;
         }
 
         // Highlight correct answer
@@ -171,15 +172,15 @@ public class QuizKeyActivity extends AppCompatActivity {
      */
     private void loadQuestions() {
         QuizDatabase db = new QuizDatabase(this);
-        db.open();
+        db.openDatabase();
 
         if (mid != 0) {
             questions = db.getQuestionsByMid(tableName, mid);
         } else {
             if (sourceType == 1) {
-                questions = db.getQuestionsByIdRange(tableName, startIndex, endIndex);
+                questions = db.getQuestionsInIdRange(tableName, startIndex, endIndex);
             } else {
-                questions = db.getQuestionsInRange(tableName, startIndex, endIndex);
+                questions = db.getQuestionsInMidRange(tableName, startIndex, endIndex);
             }
         }
 
@@ -198,7 +199,7 @@ public class QuizKeyActivity extends AppCompatActivity {
     private void maybeShowAd() {
         int clickCount = AppUtils.getAdCount(QuizKeyActivity.this);
         if (clickCount % 4 == 0) {
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 AppUtils.setAdCount(QuizKeyActivity.this, 1);
             }
@@ -244,8 +245,10 @@ public class QuizKeyActivity extends AppCompatActivity {
             Toast.makeText(QuizKeyActivity.this, "It is 1st Question.", Toast.LENGTH_SHORT).show();
         } else {
             resetButtonColors();
-            questionIndex -= 1;
-            showCurrentQuestion();
+            // Step back to the question before the one on screen; showNextQuestion shows it and
+            // leaves questionIndex at its 1-based number.
+            questionIndex -= 2;
+            showNextQuestion();
             updateQuestionCount(questionIndex);
         }
     }
@@ -265,10 +268,10 @@ public class QuizKeyActivity extends AppCompatActivity {
         setupInterstitialAd();
 
         // Toolbar setup
-        if (B() != null) {
-            B().s(true);
-            B().t(true);
-            B().x("Quiz Key");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Quiz Key");
         }
 
         questionCountView = findViewById(R.id.tvQuestionCountP);

@@ -32,12 +32,12 @@ public class QuizResultCard extends AppCompatActivity {
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.qr_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -54,7 +54,7 @@ public class QuizResultCard extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Reload once dismissed
                 loadInterstitialAd();
             }
@@ -71,6 +71,7 @@ public class QuizResultCard extends AppCompatActivity {
         if (backPressedOnce) {
             super.onBackPressed();
             maybeShowAd();
+            return;
         }
 
         backPressedOnce = true;
@@ -87,8 +88,8 @@ public class QuizResultCard extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         AdRequest request = builder.build();
         interstitialAd.loadAd(request);
     }
@@ -106,7 +107,7 @@ public class QuizResultCard extends AppCompatActivity {
     private void maybeShowAd() {
         int clickCount = AppUtils.getAdCount(this);
         if (clickCount % 4 == 0) {
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 AppUtils.setAdCount(this, 1); // reset counter
             }
@@ -122,10 +123,10 @@ public class QuizResultCard extends AppCompatActivity {
         setContentView(R.layout.mcq_activity_result);
 
         // Toolbar setup
-        if (B() != null) {
-            B().s(true);
-            B().t(true);
-            B().x("Result Card");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Result Card");
         }
 
         setupBannerAd();

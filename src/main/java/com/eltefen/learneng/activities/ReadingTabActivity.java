@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.eltefen.learneng.adapters.PassagePagerAdapter;
+import com.eltefen.learneng.adapter.PassagePagerAdapter;
 import com.eltefen.learneng.fragments.ReadingFragment;
 import com.eltefen.util.AppUtils;
 import com.fsapps.offline.english.dictionary.R;
@@ -43,12 +43,12 @@ public class ReadingTabActivity extends AppCompatActivity {
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.tb_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -65,7 +65,7 @@ public class ReadingTabActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Reload once dismissed
                 loadInterstitialAd();
             }
@@ -86,8 +86,8 @@ public class ReadingTabActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         AdRequest request = builder.build();
         interstitialAd.loadAd(request);
     }
@@ -96,7 +96,7 @@ public class ReadingTabActivity extends AppCompatActivity {
      */
     private void setupPagerAdapter(ViewPager viewPager)
     {
-        PassagePagerAdapter adapter = new PassagePagerAdapter(s());
+        PassagePagerAdapter adapter = new PassagePagerAdapter(getSupportFragmentManager());
         ReadingFragment Rfragment = new ReadingFragment("reading_psg",1);
         ReadingFragment Qfragment = new ReadingFragment("reading_psg",2);
         adapter.addFragment(Rfragment,"Reading Passage");
@@ -113,7 +113,7 @@ public class ReadingTabActivity extends AppCompatActivity {
     private void maybeShowAd() {
         int clickCount = AppUtils.getAdCount(this);
         if (clickCount % 4 == 0) {
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 AppUtils.setAdCount(this, 1); // reset
             }
@@ -141,10 +141,10 @@ public class ReadingTabActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         // Toolbar setup
-        if (B() != null) {
-            B().s(true);
-            B().t(true);
-            B().x("Reading Tips");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Reading Tips");
         }
 
         // Setting custom views for tabs
@@ -161,19 +161,19 @@ public class ReadingTabActivity extends AppCompatActivity {
         }
 
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // no-op
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
                 // no-op
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Jumping without animation snaps the pager to the selected page.
                 viewPager.setCurrentItem(position, false); // jump without animation
             }

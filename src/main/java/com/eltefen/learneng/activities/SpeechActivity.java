@@ -13,7 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
-import com.eltefen.learneng.adapters.EssayAdapter;
+import com.eltefen.learneng.adapter.EssayAdapter;
 import com.eltefen.learneng.database.GrammarDatabase;
 import com.eltefen.learneng.model.Lesson;
 import com.eltefen.learneng.webview.VocWebViewActivity;
@@ -40,12 +40,12 @@ public class SpeechActivity extends AppCompatActivity {
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.sn_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -62,7 +62,7 @@ public class SpeechActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Reload once dismissed
                 loadInterstitialAd();
             }
@@ -73,8 +73,8 @@ public class SpeechActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         AdRequest request = builder.build();
         interstitialAd.loadAd(request);
     }
@@ -92,7 +92,7 @@ public class SpeechActivity extends AppCompatActivity {
     private void maybeShowAd() {
         int clickCount = AppUtils.getAdCount(SpeechActivity.this);
         if (clickCount % 4 == 0) {
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 AppUtils.setAdCount(SpeechActivity.this, 1); // reset
             }
@@ -112,10 +112,10 @@ public class SpeechActivity extends AppCompatActivity {
         setupBannerAd();
         setupInterstitialAd();
         // Toolbar setup
-        if (B() != null) {
-            B().s(true);
-            B().t(true);
-            B().x("Speech Tips");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Speech Tips");
         }
 
 
@@ -123,8 +123,8 @@ public class SpeechActivity extends AppCompatActivity {
         // list.
         listView = findViewById(R.id.mListView);
         GrammarDatabase myDb = new GrammarDatabase(this);
-        myDb.open();
-        speechItems = myDb.getLessons("speaking_tb");
+        myDb.openDatabase();
+        speechItems = myDb.getTableItems("speaking_tb");
         myDb.close();
         speechAdapter = new EssayAdapter(this, speechItems);
         listView.setAdapter(speechAdapter);
@@ -136,8 +136,8 @@ public class SpeechActivity extends AppCompatActivity {
                 Intent intent = new Intent(SpeechActivity.this, VocWebViewActivity.class);
                 Lesson selectedItem = speechItems.get(pos);
                 intent.putExtra("ID",selectedItem.getId());
-                intent.putExtra("MID",selectedItem.getMid());
-                intent.putExtra("TITLE",selectedItem.getTitle());
+                intent.putExtra("MID",selectedItem.getName());
+                intent.putExtra("TITLE",selectedItem.getDescription());
                 // The TYPE extra tells the web view which table the ID and MID belong to.
                 intent.putExtra("TYPE","speaking_tb");
                 startActivity(intent);
@@ -163,7 +163,7 @@ public class SpeechActivity extends AppCompatActivity {
         }
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 String text = "";
                 // A non-empty query is lowercased with the default locale. An empty query passes
                 // "" to the filter.
@@ -176,7 +176,7 @@ public class SpeechActivity extends AppCompatActivity {
 
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
@@ -185,7 +185,7 @@ public class SpeechActivity extends AppCompatActivity {
     }
 
     public void filterList(String query) {
-        speechAdapter.filter(query);
+        speechAdapter.filterItems(query);
     }
 
     @Override

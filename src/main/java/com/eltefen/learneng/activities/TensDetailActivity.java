@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.eltefen.learneng.adapters.CardAdapter;
+import com.eltefen.learneng.adapter.CardAdapter;
 import com.eltefen.learneng.database.GrammarDatabase;
 import com.eltefen.learneng.model.CardItem;
 import com.eltefen.util.AppUtils;
@@ -30,12 +30,12 @@ public class TensDetailActivity extends AppCompatActivity {
     private void setupBannerAd() {
         final AdView adView = findViewById(R.id.cr_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -52,7 +52,7 @@ public class TensDetailActivity extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // Reload once dismissed
                 loadInterstitialAd();
             }
@@ -63,8 +63,8 @@ public class TensDetailActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("DEV_ID");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("DEV_ID");
         AdRequest request = builder.build();
         interstitialAd.loadAd(request);
     }
@@ -82,7 +82,7 @@ public class TensDetailActivity extends AppCompatActivity {
     private void maybeShowAd() {
         int clickCount = AppUtils.getAdCount(TensDetailActivity.this);
         if (clickCount % 4 == 0) {
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 AppUtils.setAdCount(TensDetailActivity.this, 1); // reset
             }
@@ -98,7 +98,7 @@ public class TensDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The database is opened before the intent is read, because getCardItems needs it open.
         GrammarDatabase myDb = new GrammarDatabase(this);
-        myDb.open();
+        myDb.openDatabase();
         // Preparing content view
         setContentView(R.layout.gra_card_listview);
 
@@ -115,18 +115,18 @@ public class TensDetailActivity extends AppCompatActivity {
             int id = intent.getIntExtra("ID", 1);
             String title = intent.getStringExtra("TITLE");
 
-            itemContainer = myDb.getCardItems(id);
-            if (B() != null)
-                B().x(title);
+            itemContainer = myDb.getSubTenses(id);
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setTitle(title);
             CardAdapter itemAdapter = new CardAdapter(this, itemContainer);
             ListView listView = (ListView) findViewById(R.id.mainList);
             listView.setAdapter(itemAdapter);
         }
 
         // Toolbar setup
-        if (B() != null) {
-            B().s(true);
-            B().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
     }

@@ -1,17 +1,17 @@
 package com.eltefen.learneng.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PassagePagerAdapter extends q {
+public class PassagePagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> frags;
     private final List<String> titles;
 
-    public PassagePagerAdapter(m fm) {
+    public PassagePagerAdapter(FragmentManager fm) {
         super(fm, 1);
         this.frags = new ArrayList<>();
         this.titles = new ArrayList<>();
@@ -19,24 +19,24 @@ public class PassagePagerAdapter extends q {
 
     // Number of pages
     @Override
-    public int c() {
+    public int getCount() {
         return this.frags.size();
     }
 
     @Override
-    public int d(Object object) {
-        return super.d(object);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     // Title of the page at the given position
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return (CharSequence) this.titles.get(position);
     }
 
     // Fragment shown at the given position
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.frags.get(position);
     }
 

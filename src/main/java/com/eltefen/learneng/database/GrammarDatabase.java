@@ -9,6 +9,7 @@ import com.eltefen.learneng.model.Category;
 import com.eltefen.learneng.model.Document;
 import com.eltefen.learneng.model.Exercise;
 import com.eltefen.learneng.model.Lesson;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
  * Helper for the grammar content database; callers must call openDatabase before any query, since
  * every query uses db directly and db is null until then.
  */
-public class GrammarDatabase extends c.b.a.a_2 {
+public class GrammarDatabase extends SQLiteAssetHelper {
     private SQLiteDatabase db;
     /**
      * Each query overwrites this one cursor field and never closes it, so a cursor stays valid
@@ -74,8 +75,8 @@ public class GrammarDatabase extends c.b.a.a_2 {
                 cardItem.setId(cursor.getInt(0));
                 cardItem.setMid(cursor.getInt(1));
                 cardItem.setTitle(cursor.getString(2));
-                cardItem.setDescription(cursor.getString(3));
-                cardItem.setExample(cursor.getString(4));
+                cardItem.setTranslation(cursor.getString(3));
+                cardItem.setReference(cursor.getString(4));
                 itemList.add(cardItem);
             } while (cursor.moveToNext());
         }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.eltefen.learneng.model.Exercise;
 import com.eltefen.learneng.model.QuizItem;
 import com.eltefen.learneng.model.WordDetail;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Helper for the quiz database; openDatabase must run before any query because db starts null.
  */
-public class QuizDatabase extends c.b.a.a_2{
+public class QuizDatabase extends SQLiteAssetHelper{
     private SQLiteDatabase db;
 
     public QuizDatabase(Context context) {

@@ -33,30 +33,30 @@ public class ConfuseFragment extends Fragment {
     private List<Lesson> items;
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        // Enables the options menu so p0 is called to add the search item.
-        t1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Enables the options menu so onCreateOptionsMenu is called to add the search item.
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
 
         ListView listView = (ListView) view.findViewById(R.id.mListView);
-        final GrammarDatabase gramDao = new GrammarDatabase(i());
+        final GrammarDatabase gramDao = new GrammarDatabase(getActivity());
         gramDao.openDatabase();
         items = gramDao.getTableItems("confuse_wd");
         // Rows are fully copied into items before close, so the list outlives the database
         // connection.
         gramDao.close();
-        adapter = new EssayAdapter(i(), items);
+        adapter = new EssayAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                Intent intent = new Intent(i(), VocWebViewActivity.class);
+                Intent intent = new Intent(getActivity(), VocWebViewActivity.class);
                 // position indexes items directly, which matches only while the adapter shows rows
                 // in the same order and count as items.
                 Lesson item = items.get(position);
@@ -65,17 +65,17 @@ public class ConfuseFragment extends Fragment {
                 intent.putExtra("TITLE", item.getDescription());
                 // TYPE tells the web view activity which table the ID and MID refer to.
                 intent.putExtra("TYPE", "confuse_wd");
-                C1(intent);
+                startActivity(intent);
             }
         });
         return view;
     }
 
     @Override
-    public void p0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_menu, menu);
-        if (i() != null) {
-            SearchManager searchM = (SearchManager) i().
+        if (getActivity() != null) {
+            SearchManager searchM = (SearchManager) getActivity().
                     getSystemService(Context.SEARCH_SERVICE);
             MenuItem prepareItem = menu.findItem(R.id.search);
             SearchView searchV = (SearchView) prepareItem.getActionView();
@@ -83,11 +83,11 @@ public class ConfuseFragment extends Fragment {
             if (searchM != null) {
                 // Skipped when the search service is missing; the text listener is still attached,
                 // so filtering works either way.
-                searchV.setSearchableInfo(searchM.getSearchableInfo(i().getComponentName()));
+                searchV.setSearchableInfo(searchM.getSearchableInfo(getActivity().getComponentName()));
             }
-            searchV.setOnQueryTextListener(new SearchView.l() {
+            searchV.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Lowercased with the device locale so the adapter can compare
                     // case-insensitively; the empty string passes through to clear the filter.
                     String resultText = newText.isEmpty() ? "" : newText.toLowerCase(Locale.getDefault());
@@ -98,16 +98,16 @@ public class ConfuseFragment extends Fragment {
                 }
 
                 @Override
-                public boolean b(String s1) {
+                public boolean onQueryTextSubmit(String s1) {
                     return false;
                 }
             });
         }
-        super.p0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void applyFilter(String text) {
-        adapter.filter(text);
+        adapter.filterItems(text);
     }
 
 }

@@ -34,29 +34,29 @@ public class GrammarFragment extends Fragment {
     private List<Unit> groups;
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        t1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_expand_main_frg, container, false);
 
         ExpandableListView elv = (ExpandableListView) view.findViewById(R.id.expandableListView);
-        GrammarDatabase grammarDB = new GrammarDatabase(i());
+        GrammarDatabase grammarDB = new GrammarDatabase(getActivity());
         // This connection is opened but never queried or closed here; the groups come from
         // UnitRepository instead.
         grammarDB.openDatabase();
         // Units come from gr_main with children from gr_sub, read through UnitRepository.
-        groups = UnitRepository.loadUnitsWithContent(i(), "gr_main", "gr_sub");
-        adapter = new GroupAdapter(i(), groups);
+        groups = UnitRepository.loadUnitsWithContent(getActivity(), "gr_main", "gr_sub");
+        adapter = new GroupAdapter(getActivity(), groups);
         elv.setAdapter(adapter);
 
         elv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-                Intent intent = new Intent(i(), WebViewActivity.class);
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 // Group and child positions index groups directly, so they must match the
                 // adapter's current layout.
                 Exercise exercise = groups.get(groupPosition).getExercises().get(childPosition);
@@ -66,7 +66,7 @@ public class GrammarFragment extends Fragment {
                 intent.putExtra("MID", exercise.getSectionId());
                 intent.putExtra("TITLE", exercise.getName());
                 intent.putExtra("TYPE", "gr_data");
-                C1(intent);
+                startActivity(intent);
                 // Returning false leaves the click unconsumed so default child handling still
                 // runs.
                 return false;
@@ -76,20 +76,20 @@ public class GrammarFragment extends Fragment {
     }
 
     @Override
-    public void p0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_menu, menu);
-        if (i() != null) {
-            SearchManager searchM = (SearchManager) i().
+        if (getActivity() != null) {
+            SearchManager searchM = (SearchManager) getActivity().
                     getSystemService(Context.SEARCH_SERVICE);
             MenuItem prepareItem = menu.findItem(R.id.search);
             SearchView searchV = (SearchView) prepareItem.getActionView();
 
             if (searchM != null) {
-                searchV.setSearchableInfo(searchM.getSearchableInfo(i().getComponentName()));
+                searchV.setSearchableInfo(searchM.getSearchableInfo(getActivity().getComponentName()));
             }
-            searchV.setOnQueryTextListener(new SearchView.l() {
+            searchV.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Locale-lowercased query; an empty query passes through unchanged to clear
                     // the filter.
                     String resultText = newText.isEmpty() ? "" : newText.toLowerCase(Locale.getDefault());
@@ -98,15 +98,15 @@ public class GrammarFragment extends Fragment {
                 }
 
                 @Override
-                public boolean b(String s1) {
+                public boolean onQueryTextSubmit(String s1) {
                     return false;
                 }
             });
         }
-        super.p0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void applyFilter(String text) {
-        adapter.filter(text);
+        adapter.filterGroups(text);
     }
 }

@@ -33,28 +33,28 @@ public class OtherEnglishFragment extends Fragment {
     private List<Lesson> items;
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        t1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
 
         ListView listView = (ListView) view.findViewById(R.id.mListView);
-        final GrammarDatabase othDao = new GrammarDatabase(i());
+        final GrammarDatabase othDao = new GrammarDatabase(getActivity());
         othDao.openDatabase();
         items = othDao.getTableItems("other_en");
         // Items are read before close, so the list stays usable after the connection is closed.
         othDao.close();
-        adapter = new EssayAdapter(i(), items);
+        adapter = new EssayAdapter(getActivity(), items);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                Intent intent = new Intent(i(), VocWebViewActivity.class);
+                Intent intent = new Intent(getActivity(), VocWebViewActivity.class);
                 // position indexes items, which holds only while adapter order matches the list.
                 Lesson item = items.get(position);
                 intent.putExtra("ID", item.getId());
@@ -62,29 +62,29 @@ public class OtherEnglishFragment extends Fragment {
                 intent.putExtra("TITLE", item.getDescription());
                 // TYPE names the source table so the web view reads the same table.
                 intent.putExtra("TYPE", "other_en");
-                C1(intent);
+                startActivity(intent);
             }
         });
         return view;
     }
 
     @Override
-    public void p0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_menu, menu);
-        if (i() != null) {
-            SearchManager searchM = (SearchManager) i().
+        if (getActivity() != null) {
+            SearchManager searchM = (SearchManager) getActivity().
                     getSystemService(Context.SEARCH_SERVICE);
             MenuItem prepareItem = menu.findItem(R.id.search);
             SearchView searchV = (SearchView) prepareItem.getActionView();
 
             if (searchM != null) {
-                searchV.setSearchableInfo(searchM.getSearchableInfo(i().getComponentName()));
+                searchV.setSearchableInfo(searchM.getSearchableInfo(getActivity().getComponentName()));
             }
             // Same search handling as the other list fragments: lowercase and filter on every
             // change.
-            searchV.setOnQueryTextListener(new SearchView.l() {
+            searchV.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Empty input clears the filter; other text is lowercased with the default
                     // locale.
                     String resultText = newText.isEmpty() ? "" : newText.toLowerCase(Locale.getDefault());
@@ -93,16 +93,16 @@ public class OtherEnglishFragment extends Fragment {
                 }
 
                 @Override
-                public boolean b(String s1) {
+                public boolean onQueryTextSubmit(String s1) {
                     return false;
                 }
             });
         }
-        super.p0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void applyFilter(String text) {
-        adapter.filter(text);
+        adapter.filterItems(text);
     }
 
 }

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
-import com.eltefen.learneng.activities.QuizActivity;
+import com.eltefen.learneng.activities.QuizKeyActivity;
 import com.eltefen.learneng.adapter.EssayAdapter;
 import com.eltefen.learneng.adapter.QuizAdapter;
 import com.eltefen.learneng.database.GrammarDatabase;
@@ -52,33 +52,33 @@ public class ReadingFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        t1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
         ListView listView = (ListView) view.findViewById(R.id.mListView);
         BaseAdapter adapter = null;
         // Mode 1 loads essays from the table named by type; any other mode loads quiz sets from
         // quiz_reading, ignoring type.
         if (mode == 1) {
-            final GrammarDatabase gramDao = new GrammarDatabase(i());
+            final GrammarDatabase gramDao = new GrammarDatabase(getActivity());
             gramDao.openDatabase();
             items = gramDao.getTableItems(type);
             gramDao.close();
-            this.itemAdapter = new EssayAdapter(i(), items);
+            this.itemAdapter = new EssayAdapter(getActivity(), items);
             adapter = itemAdapter;
         } else {
-            QuizDatabase quizDao = new QuizDatabase(i());
+            QuizDatabase quizDao = new QuizDatabase(getActivity());
             quizDao.openDatabase();
             quizSets = quizDao.getQuizSets("quiz_reading");
             // Both paths close their connection after copying rows, so the lists hold no open
             // cursor.
             quizDao.close();
-            this.quizAdapter = new QuizAdapter(i(), quizSets);
+            this.quizAdapter = new QuizAdapter(getActivity(), quizSets);
             adapter = quizAdapter;
         }
         listView.setAdapter(adapter);
@@ -89,16 +89,16 @@ public class ReadingFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 Intent intent;
-                // The click branch must test mode the same way as q0, or position would index the
+                // The click branch must test mode the same way as onCreateView, or position would index the
                 // wrong list.
                 if (mode == 1) {
-                    intent = new Intent(i(), EssayWebVwActivity.class);
+                    intent = new Intent(getActivity(), EssayWebVwActivity.class);
                     Lesson item = items.get(position);
                     intent.putExtra("ID", item.getId());
                     intent.putExtra("TITLE", item.getDescription());
                     intent.putExtra("TYPE", type);
                 } else {
-                    intent = new Intent(i(), QuizActivity.class);
+                    intent = new Intent(getActivity(), QuizKeyActivity.class);
                     // Quiz questions come from qdata_reading, while the sets come from
                     // quiz_reading.
                     intent.putExtra("table", "qdata_reading");
@@ -110,27 +110,27 @@ public class ReadingFragment extends Fragment {
                     intent.putExtra("mid", quizSets.get(position).getId());
                     intent.putExtra("idb", 0);
                 }
-                C1(intent);
+                startActivity(intent);
             }
         });
         return view;
     }
 
     @Override
-    public void p0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.search_menu, menu);
-        if (i() != null) {
-            SearchManager searchM = (SearchManager) i().
+        if (getActivity() != null) {
+            SearchManager searchM = (SearchManager) getActivity().
                     getSystemService(Context.SEARCH_SERVICE);
             MenuItem prepareItem = menu.findItem(R.id.search);
             SearchView searchV = (SearchView) prepareItem.getActionView();
 
             if (searchM != null) {
-                searchV.setSearchableInfo(searchM.getSearchableInfo(i().getComponentName()));
+                searchV.setSearchableInfo(searchM.getSearchableInfo(getActivity().getComponentName()));
             }
-            searchV.setOnQueryTextListener(new SearchView.l() {
+            searchV.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     String resultText = newText.isEmpty() ? "" : newText.toLowerCase(Locale.getDefault());
                     // Only the adapter created for the current mode is non-null, so the filter
                     // choice must follow the same mode test.
@@ -143,20 +143,20 @@ public class ReadingFragment extends Fragment {
                 }
 
                 @Override
-                public boolean b(String s1) {
+                public boolean onQueryTextSubmit(String s1) {
                     return false;
                 }
             });
         }
-        super.p0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void applyItemFilter(String text) {
-        itemAdapter.filter(text);
+        itemAdapter.filterItems(text);
     }
 
     private void applyQuizFilter(String text) {
-        quizAdapter.filter(text);
+        quizAdapter.filterItems(text);
     }
 
 }

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
-import d.g0.c_2;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows stored HTML bytes for one vocabulary item in a WebView, with ads and a press-twice-to-exit
@@ -68,10 +68,10 @@ public class VocWebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns the stored bytes into text using the charset given by c_2.i.
+     * Turns the stored bytes into text as UTF-8.
      */
     private String decodeBytes(byte[] data) {
-        final String d = new String(data, c_2.i);
+        final String d = new String(data, StandardCharsets.UTF_8);
         return d;
     }
 

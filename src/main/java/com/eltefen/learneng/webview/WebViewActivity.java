@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
-import d.g0.c_2;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows stored HTML bytes chosen by an item id and a parent id, with ads and a press-twice-to-exit
@@ -66,10 +66,10 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes the stored bytes with the charset given by c_2.i.
+     * Decodes the stored bytes as UTF-8.
      */
     private String decodeBytes(byte[] data) {
-        final String d = new String(data, c_2.i);
+        final String d = new String(data, StandardCharsets.UTF_8);
         return d;
     }
 
@@ -155,7 +155,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             headerText.setText(title);
             // The content is picked by item id, parent id and type together.
-            Document document = database.getHtmlContent(mid, parentId, type);
+            Document document = database.getHtmlBySection(parentId, mid, type);
 
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setJavaScriptEnabled(true);
