@@ -1,7 +1,9 @@
 package com.eltefen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +28,7 @@ import java.util.Locale;
 /**
  * The launcher: looks up a typed word, lists the app's sections and sets the daily-word alarm.
  */
-public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
+public class MainActivity extends AppCompatActivity {
     /**
      * The one speech engine of the app; DetailActivity speaks its word through it.
      */
@@ -39,6 +41,27 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private static final Class<?>[] SECTIONS = {LearnTabActivity.class, ReadingTabActivity.class,
             SpeechActivity.class, TranslateActivity.class, null, FixVoiceDbs.class};
     private static final int PICK_IMAGE = 7;
+
+    /**
+     * Starts the speech engine in the stored accent, replacing any earlier one: a stored accent of
+     * 1 selects British English, any other value American English. It runs on the application's
+     * context, so it stays when the screen that started it closes, and the word page opened from
+     * the daily word speaks without the launcher.
+     */
+    static void startSpeech(Context context) {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        final Context app = context.getApplicationContext();
+        tts = new TextToSpeech(app, new TextToSpeech.OnInitListener() {
+            @Override
+            public void onInit(int status) {
+                if (status == TextToSpeech.SUCCESS) {
+                    tts.setLanguage(AppUtils.getVoiceAccent(app) == 1 ? Locale.UK : Locale.US);
+                }
+            }
+        });
+    }
 
     /**
      * BootReceiver sets the alarm on any broadcast it gets, so the daily word runs from the first
@@ -79,9 +102,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             startActivity(new Intent(this, SECTIONS[position]));
             return;
         }
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-        pick.setType("image/*");
-        startActivityForResult(pick, PICK_IMAGE);
+        // MediaStore's image URIs serve the "_data" column that CropActivity reads the path from.
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE);
     }
 
     /**
@@ -103,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tts = new TextToSpeech(this, this);
+        startSpeech(this);
         scheduleDailyAlarm();
 
         ListView sections = findViewById(R.id.main_sections);
@@ -113,21 +135,5 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 openSection(position);
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        tts.shutdown();
-    }
-
-    /**
-     * A stored accent of 1 selects British English, any other value American English.
-     */
-    @Override
-    public void onInit(int status) {
-        if (status == TextToSpeech.SUCCESS) {
-            tts.setLanguage(AppUtils.getVoiceAccent(this) == 1 ? Locale.UK : Locale.US);
-        }
     }
 }

@@ -17,6 +17,8 @@ public class NotifyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The page speaks through the launcher's engine, which may not run in this process.
+        MainActivity.startSpeech(this);
         int wordId = new PrefsHelper(this).getWordId();
         Intent intent = new Intent(this, DetailActivity.class);
         if (wordId != -1) {

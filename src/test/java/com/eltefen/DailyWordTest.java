@@ -1,6 +1,7 @@
 package com.eltefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.eltefen.database.DictionaryDatabase;
@@ -25,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -94,6 +98,27 @@ public class DailyWordTest {
         assertEquals(seconds(18, 30, 0) + TimeUnit.DAYS.toSeconds(1), alarmSeconds());
         assertEquals(NotificationReceiver.class.getName(),
                 shadowOf(alarms().get(0).operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void wordPageFromTheNotificationSpeaksInTheStoredAccent() {
+        context.getSharedPreferences("appPrefs", 0).edit().putInt("voiceAccent", 1).commit();
+        new NotificationReceiver().onReceive(context, new Intent());
+        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        // First as when the launcher has not run in the app's process, then after it was closed.
+        MainActivity.tts = null;
+        for (int i = 0; i < 2; i++) {
+            NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, tap).setup().get();
+            ShadowTextToSpeech speech = shadowOf(MainActivity.tts);
+            speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            DetailActivity page = Robolectric.buildActivity(DetailActivity.class,
+                    shadowOf(notify).getNextStartedActivity()).setup().get();
+            page.findViewById(R.id.img_title_sound).performClick();
+            assertEquals(((TextView) page.findViewById(R.id.textView_key)).getText().toString(), speech.getLastSpokenText());
+            assertFalse(speech.isShutdown());
+            assertEquals(Locale.UK, speech.getCurrentLanguage());
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        }
     }
 
     @Test

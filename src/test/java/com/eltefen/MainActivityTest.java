@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,8 +98,8 @@ public class MainActivityTest {
         assertEquals("Crop a Photo", sections.getItemAtPosition(4));
         shadowOf(sections).performItemClick(4);
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
         // A cancelled pick starts nothing.
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);

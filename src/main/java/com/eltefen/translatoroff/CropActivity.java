@@ -364,8 +364,8 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
         } else if (id == R.id.btn_9_16) {
             ratio = 1.7777778f;
         } else if (id == R.id.btn_origin) {
-            // The origin button currently uses the same 1.0 ratio as 1:1.
-            ratio = 1.0f;
+            // The photo's own shape as shown, so swapped after an odd number of quarter turns.
+            ratio = rotateView.getPhotoRatio();
         } else {
             return;
         }

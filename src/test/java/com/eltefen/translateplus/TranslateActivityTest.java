@@ -105,6 +105,8 @@ public class TranslateActivityTest {
         TextView translation = rows.getView(1, null, list).findViewById(R.id.tran);
         assertEquals("dog", segment.getText().toString());
         assertEquals("en|fr dog", translation.getText().toString());
+        // The two columns of half the screen each fit the list.
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, list.getWidth());
     }
 
     @Test

@@ -37,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * CropActivity as the app starts it, on a 640x320 photo whose quarters are red, green, blue and
@@ -101,8 +103,10 @@ public class CropActivityTest {
         }
     }
 
+    /** Touches the view, then lets the screen lay out as a device does between events. */
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @Test
@@ -133,15 +137,22 @@ public class CropActivityTest {
     }
 
     @Test
-    public void ratioButtonsSetLargestCentredRectangle() throws Exception {
+    public void ratioButtonsSetLargestCentredRectangleAndShowReset() throws Exception {
         CropActivity activity = start(photo(), false, true);
+        click(activity, R.id.btn_free);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_reset).getVisibility());
         int[] ids = {R.id.btn_1_1, R.id.btn_free, R.id.btn_3_4, R.id.btn_4_3, R.id.btn_9_16, R.id.btn_16_9, R.id.btn_origin};
-        int[][] sizes = {{160, 160}, {160, 160}, {120, 160}, {213, 160}, {90, 160}, {284, 160}, {160, 160}};
+        int[][] sizes = {{160, 160}, {160, 160}, {120, 160}, {213, 160}, {90, 160}, {284, 160}, {320, 160}};
         for (int i = 0; i < ids.length; i++) {
             click(activity, ids[i]);
             assertCrop(done(activity), sizes[i][0], sizes[i][1], R_, G, B, Y);
         }
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_reset).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_reset).getVisibility());
+        // After a quarter turn, Origin is the turned photo's tall shape.
+        click(activity, R.id.btn_flip_90);
+        click(activity, R.id.btn_1_1);
+        click(activity, R.id.btn_origin);
+        assertCrop(done(activity), 160, 320, B, R_, Y, G);
     }
 
     @Test

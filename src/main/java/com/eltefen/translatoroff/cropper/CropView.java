@@ -131,13 +131,23 @@ public class CropView extends AppCompatImageView {
 
     /**
      * Sets the ratio (height over width, 0 = free). A ratio sets the rectangle to the largest of
-     * that shape, centred on the photo; free keeps the rectangle as it is.
+     * that shape, centred on the photo, and tells the listener; free keeps the rectangle as it is.
      */
     public void setCropRatio(float ratio) {
         cropRatio = ratio;
         if (ratio > 0 || !cropShown) {
             resetCropRect();
         }
+        if (ratio > 0) {
+            notifyOperated();
+        }
+    }
+
+    /**
+     * Height over width of the photo as shown, after its quarter turns.
+     */
+    public float getPhotoRatio() {
+        return quarterTurns % 2 == 0 ? (float) bitmapHeight / bitmapWidth : (float) bitmapWidth / bitmapHeight;
     }
 
     /**
