@@ -87,7 +87,7 @@ public class DetailActivity extends AppCompatActivity {
         while (defSerial < words.size()) {
             DictionaryEntry word = words.get(defSerial);
             String defNum = "Definition " + (defSerial + 1) + ".";
-            String partOfSpeechLabel = null;
+            String partOfSpeechLabel = "";
             String posCode = word.getPartOfSpeech();
             // Map the part-of-speech code to its label; unknown codes get none
             int partOfSpeech = -1;
@@ -213,8 +213,9 @@ public class DetailActivity extends AppCompatActivity {
         // flag in the FAVORITE extra.
         int favorite = who == 3 ? this.dbHelper.getFavorite(this.wordId) : activityIntent.getIntExtra("FAVORITE", -1);
         this.searchWord = activityIntent.getStringExtra("KEY");
-        // Returning here leaves the inflated layout with no text and no listeners.
-        if (this.wordId == -1 && (this.searchWord == null || this.searchWord.length() == 0)) {
+        // Returning here leaves the inflated layout with no text and no listeners. A missing or
+        // empty KEY returns too, with or without an ID, as the title below needs its first letter.
+        if (this.searchWord == null || this.searchWord.length() == 0) {
             Toast.makeText(this, "clear app caches or uninstall and reinstall app", Toast.LENGTH_LONG).show();
             return;
         }
@@ -229,8 +230,7 @@ public class DetailActivity extends AppCompatActivity {
         ImageView titleShare = findViewById(R.id.img_title_share);
         final ToggleButton rateToggle = findViewById(R.id.toggleButton_rate);
         this.definitionList = findViewById(R.id.listView);
-        // This upper-cases the first letter only, so "apple" becomes "Apple". It expects at least
-        // one character.
+        // This upper-cases the first letter only, so "apple" becomes "Apple".
         this.searchWord = this.searchWord.substring(0, 1).toUpperCase() + this.searchWord.substring(1);
         showKey.setText(this.searchWord);
         // The checked state is set before the change listener is attached, so this initial setting
@@ -250,7 +250,7 @@ public class DetailActivity extends AppCompatActivity {
                     // the example ends with a single newline.
                     DictionaryEntry word = (DictionaryEntry) words.get(position);
                     String defNum = "Definition " + (position + 1) + ".";
-                    String partOfSpeechLabel = null;
+                    String partOfSpeechLabel = "";
                     String posCode = word.getPartOfSpeech();
                     int partOfSpeech = -1;
                     switch (posCode.hashCode()) {
@@ -352,5 +352,12 @@ public class DetailActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The favourite toggle writes through this connection until the page goes away.
+        this.dbHelper.close();
+        super.onDestroy();
     }
 }

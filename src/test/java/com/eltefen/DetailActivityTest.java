@@ -67,9 +67,14 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void withoutIdOrKeyOnlyTellsTheUser() {
-        Robolectric.buildActivity(DetailActivity.class, new Intent(context, DetailActivity.class)).setup();
-        assertEquals("clear app caches or uninstall and reinstall app", ShadowToast.getTextOfLatestToast());
+    public void withoutAKeyOnlyTellsTheUser() {
+        Intent id = new Intent(context, DetailActivity.class).putExtra("ID", wordId(context, "early"));
+        Intent[] intents = {new Intent(context, DetailActivity.class), id, new Intent(id).putExtra("KEY", "")};
+        for (Intent intent : intents) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(DetailActivity.class, intent).setup();
+            assertEquals("clear app caches or uninstall and reinstall app", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.eltefen.util.PrefsHelper;
 import com.fsapps.offline.english.dictionary.R;
 
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 
 public class NotificationReceiver extends BroadcastReceiver {
 
@@ -126,9 +125,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         calendarTime.set(Calendar.HOUR_OF_DAY, prefs.getIntOrDefault("hour", 18));
         calendarTime.set(Calendar.MINUTE, prefs.getIntOrDefault("minute", 30));
         calendarTime.set(Calendar.SECOND, 0);
-        long alarmTime = calendarTime.getTimeInMillis();
-        long oneDayInMillis = TimeUnit.DAYS.toMillis(1);
-        calendarTime.setTimeInMillis(alarmTime + oneDayInMillis);
+        calendarTime.add(Calendar.DAY_OF_MONTH, 1);
         AppUtils.scheduleNotification(context, calendarTime);
     }
 
