@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltefen.learneng.activities.LearnTabActivity;
 import com.eltefen.learneng.activities.SpeechActivity;
+import com.eltefen.learneng.model.Exercise;
 import com.eltefen.learneng.webview.VocWebViewActivity;
 import com.eltefen.learneng.webview.WebViewActivity;
 import com.fsapps.offline.english.dictionary.R;
@@ -70,6 +71,7 @@ public class LessonListsTest {
 
         // Flat position 2 is the second exercise of the one unit left.
         list.expandGroup(0);
+        assertEquals("Possessive Pronouns", ((Exercise) list.getItemAtPosition(2)).getName());
         list.performItemClick(null, 2, 2);
         String html = openPage(activity, WebViewActivity.class);
         assertTrue(html, html.contains("<h2>Possessive Pronouns</h2>"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.eltefen.learneng.activities.QuizKeyActivity;
 import com.eltefen.learneng.activities.QuizResultCard;
 import com.eltefen.learneng.activities.TensDetailActivity;
+import com.eltefen.learneng.database.GrammarDatabase;
 import com.eltefen.learneng.storage.PrefsHelper;
 import com.eltefen.learneng.webview.EssayWebVwActivity;
 import com.eltefen.learneng.webview.VocWebViewActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -89,6 +92,22 @@ public class LessonPageTest {
         assertTrue(((RadioButton) again.findViewById(R.id.styleNight)).isChecked());
         again.findViewById(R.id.styleDay).performClick();
         assertEquals("style.css", PrefsHelper.getSetting(context, "nightMode"));
+    }
+
+    @Test
+    public void storedPagesKeepPhoneticSymbolsAndAccents() {
+        GrammarDatabase copied = new GrammarDatabase(context);
+        copied.openDatabase();
+        copied.close();
+        String html = "<h2>Caf\u00e9</h2><p>/\u02c8\u00e6p.\u0259l/</p>";
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("en_gra.db").getPath(), null, 0)) {
+            db.execSQL("UPDATE speaking_tb SET html = ? WHERE id = 2", new Object[]{html.getBytes(StandardCharsets.UTF_8)});
+            db.execSQL("UPDATE gr_data SET html = ? WHERE id = 3", new Object[]{html.getBytes(StandardCharsets.UTF_8)});
+        }
+        assertTrue(loaded(Robolectric.buildActivity(VocWebViewActivity.class, page(VocWebViewActivity.class, "speaking_tb", 2, 0))
+                .setup().get()).contains("<body>" + html + "</body>"));
+        assertTrue(loaded(Robolectric.buildActivity(WebViewActivity.class, page(WebViewActivity.class, "gr_data", 3, 3))
+                .setup().get()).contains("<body>" + html + "</body>"));
     }
 
     @Test

@@ -101,6 +101,16 @@ public class ReadingQuizTest {
         assertEquals("Saving Water at Home", quiz.getStringExtra("heading"));
     }
 
+    @Test
+    public void recreatedTabsStillHoldPassagesAndTests() {
+        ReadingTabActivity activity = Robolectric.buildActivity(ReadingTabActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabList(activity, 0).performItemClick(null, 0, 0);
+        assertEquals(EssayWebVwActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tabList(activity, 1).performItemClick(null, 0, 0);
+        assertEquals(QuizKeyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private Button marked(Activity activity) {
         for (int id : new int[]{R.id.choice1P, R.id.choice2P, R.id.choice3P, R.id.choice4P}) {
             Button b = activity.findViewById(id);

@@ -122,6 +122,8 @@ public class TensDetailActivity extends AppCompatActivity {
             ListView listView = (ListView) findViewById(R.id.mainList);
             listView.setAdapter(itemAdapter);
         }
+        // The cards hold copies of the rows, so the connection is not needed past this point.
+        myDb.close();
 
         // Toolbar setup
         if (getSupportActionBar() != null) {

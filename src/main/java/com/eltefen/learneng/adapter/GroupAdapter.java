@@ -64,7 +64,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return this.items.get(groupPosition).getExercises();
+        return this.items.get(groupPosition).getExercises().get(childPosition);
     }
 
     @Override

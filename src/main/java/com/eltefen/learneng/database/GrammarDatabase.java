@@ -21,8 +21,7 @@ import java.util.List;
 public class GrammarDatabase extends SQLiteAssetHelper {
     private SQLiteDatabase db;
     /**
-     * Each query overwrites this one cursor field and never closes it, so a cursor stays valid
-     * only until the next query on this instance.
+     * Each query reuses this one cursor field and closes it once its rows are copied.
      */
     private Cursor cursor;
 
@@ -61,6 +60,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 itemList.add(lesson);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -80,6 +80,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 itemList.add(cardItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -95,6 +96,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 itemList.add(cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -114,6 +116,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 itemList.add(lesson);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -129,6 +132,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 lesson.setName(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return lesson;
     }
 
@@ -143,6 +147,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 lesson.setData(cursor.getBlob(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return lesson;
     }
 
@@ -164,6 +169,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 document.setData(cursor.getBlob(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return document;
     }
 
@@ -189,6 +195,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 itemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -209,6 +216,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 itemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -228,6 +236,7 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 itemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return itemList;
     }
 

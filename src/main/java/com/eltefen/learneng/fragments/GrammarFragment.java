@@ -45,9 +45,10 @@ public class GrammarFragment extends Fragment {
 
         ExpandableListView elv = (ExpandableListView) view.findViewById(R.id.expandableListView);
         GrammarDatabase grammarDB = new GrammarDatabase(getActivity());
-        // This connection is opened but never queried or closed here; the groups come from
+        // This connection is opened and closed without a query; the groups come from
         // UnitRepository instead.
         grammarDB.openDatabase();
+        grammarDB.close();
         // Units come from gr_main with children from gr_sub, read through UnitRepository.
         groups = UnitRepository.loadUnitsWithContent(getActivity(), "gr_main", "gr_sub");
         adapter = new GroupAdapter(getActivity(), groups);

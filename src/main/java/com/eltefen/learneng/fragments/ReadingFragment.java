@@ -43,17 +43,30 @@ public class ReadingFragment extends Fragment {
     private int mode;
 
     /**
-     * Constructor arguments are kept only in fields; they are not saved in a Bundle, so a
-     * recreated instance would need them again.
+     * The system recreates the fragment through this constructor and hands back the saved
+     * arguments, which onCreate reads.
+     */
+    public ReadingFragment() {
+    }
+
+    /**
+     * Constructor arguments are kept in fields and in the arguments Bundle, so a recreated
+     * instance gets them again.
      */
     public ReadingFragment(String type, int mode) {
         this.type = type;
         this.mode = mode;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putInt("mode", mode);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.type = getArguments().getString("type");
+        this.mode = getArguments().getInt("mode");
         setHasOptionsMenu(true);
     }
 

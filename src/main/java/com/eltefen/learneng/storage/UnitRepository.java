@@ -69,7 +69,7 @@ public class UnitRepository {
             unit.setDescription(articles.get(s).getLabel());
             units.add(unit);
         }
-
+        database.close();
         return units;
     }
 

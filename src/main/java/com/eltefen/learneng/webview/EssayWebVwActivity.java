@@ -138,6 +138,8 @@ public class EssayWebVwActivity extends AppCompatActivity {
 
             if (c == '"') result = "&quot;";
             else if (c == '&') result = "&amp;";
+            else if (c == '<') result = "&lt;";
+            else if (c == '>') result = "&gt;";
             else if (c == '\n') result = "<br>";
             else if (c == '\t') result = "&nbsp; &nbsp; &nbsp;";
             else if (c < 128) result = String.valueOf(c);
@@ -213,7 +215,7 @@ public class EssayWebVwActivity extends AppCompatActivity {
                                 "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/css/" + cssFile + "\"/>" +
                                 "</head>" +
                                 "<body>" +
-                                formatText(document.getName(), title).replaceAll("\\P{Print}", "") +
+                                formatText(document.getName(), title).replaceAll("\\p{Cntrl}", "") +
                                 "</body>" +
                                 "</html>";
 
@@ -301,5 +303,12 @@ public class EssayWebVwActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // onStart reloads the page from the database, so it stays open until the screen goes.
+        database.close();
+        super.onDestroy();
     }
 }

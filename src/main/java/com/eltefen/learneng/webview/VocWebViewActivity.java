@@ -183,7 +183,7 @@ public class VocWebViewActivity extends AppCompatActivity {
                                 "<link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/css/" + cssFile + "\"/>" +
                                 "</head>" +
                                 "<body>" +
-                                decodeBytes(document.getData()).replaceAll("\\P{Print}", "") +
+                                decodeBytes(document.getData()).replaceAll("\\p{Cntrl}", "") +
                                 "</body>" +
                                 "</html>";
 
@@ -268,5 +268,12 @@ public class VocWebViewActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // onStart reloads the page from the database, so it stays open until the screen goes.
+        database.close();
+        super.onDestroy();
     }
 }
