@@ -128,10 +128,13 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
         } else {
 
             // Assumes at least one row; the column lookup throws otherwise, which setupViews
-            // catches.
-            cursor.moveToFirst();
-            result = cursor.getString(cursor.getColumnIndex("_data"));
-            cursor.close();
+            // catches once the cursor is closed.
+            try {
+                cursor.moveToFirst();
+                result = cursor.getString(cursor.getColumnIndex("_data"));
+            } finally {
+                cursor.close();
+            }
         }
 
         return result;
@@ -251,9 +254,10 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
                 rotateView.resetImage();
                 rotationAngle = 0;
                 // Clearing the flag before setProgress makes the resulting change callback skip
-                // rotation once.
+                // rotation once; it is set again after, as a slider already at 50 calls back none.
                 ignoreSeek = false;
                 seekBar.setProgress(50);
+                ignoreSeek = true;
             }
         });
 
@@ -323,10 +327,9 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
 
         if (Build.VERSION.SDK_INT >= 23) {
 
-            // Requests permissions only when all three are denied; if any one is granted, setup
-            // proceeds.
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // Requests permissions while reading storage is denied, as the photo is read from it;
+            // once it is granted, setup proceeds.
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
 
@@ -427,9 +430,9 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first result is checked, which is the write storage permission in the requested
-        // order.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the second result is checked, which is the read storage permission in the
+        // requested order; recent platforms always refuse the first, write storage.
+        if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             setupViews();
         } else {
             finish();

@@ -74,7 +74,7 @@ public class CropActivityTest {
 
     private CropActivity start(String path, boolean isStart, boolean granted) {
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
                 .putExtra("image_path", path).putExtra("isStart", isStart);
@@ -225,17 +225,20 @@ public class CropActivityTest {
     @Test
     public void deniedPermissionsAreRequestedAndRefusalFinishes() throws Exception {
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        // The camera alone does not read the photo: storage is asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CropActivity refused = start(photo(), false, false);
         ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(asked.length, request.requestedPermissions.length);
-        refused.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
+        refused.onRequestPermissionsResult(1, asked, new int[]{0, PackageManager.PERMISSION_DENIED, 0});
         assertTrue(refused.isFinishing());
         assertEquals("You don't have SdCard or Camera Permission", ShadowToast.getTextOfLatestToast());
 
         CropActivity allowed = start(new File(tmp.getRoot(), "photo.png").getPath(), false, false);
         assertFalse(allowed.isFinishing());
-        allowed.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0});
+        // Write storage, which recent platforms always refuse, is not needed to read the photo.
+        allowed.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
         shadowOf(Looper.getMainLooper()).idle();
         assertCrop(done(allowed), 320, 160, R_, G, B, Y);
     }
