@@ -138,19 +138,19 @@ public class QuizKeyActivity extends AppCompatActivity {
      */
     private void showCurrentQuestion() {
         WordDetail question = questions.get(questionIndex);
-        questionView.setText(question.getWord());
-        choiceButton1.setText(question.getPartOfSpeech());
-        choiceButton2.setText(question.getDefinition());
-        choiceButton3.setText(question.getExample());
-        choiceButton4.setText(question.getSynonyms());
+        questionView.setText(question.getQuestion());
+        choiceButton1.setText(question.getOption1());
+        choiceButton2.setText(question.getOption2());
+        choiceButton3.setText(question.getOption3());
+        choiceButton4.setText(question.getOption4());
 
         String correctAnswer = "";
         // The answer field is 1-based (1 to 4). Any other value leaves correctAnswer empty.
-        switch (question.getId()) {
-            case 1: correctAnswer = question.getPartOfSpeech(); break;
-            case 2: correctAnswer = question.getDefinition(); break;
-            case 3: correctAnswer = question.getExample(); break;
-            case 4: correctAnswer = question.getSynonyms(); break;
+        switch (question.getAnswer()) {
+            case 1: correctAnswer = question.getOption1(); break;
+            case 2: correctAnswer = question.getOption2(); break;
+            case 3: correctAnswer = question.getOption3(); break;
+            case 4: correctAnswer = question.getOption4(); break;
         }
 
         // Highlight correct answer

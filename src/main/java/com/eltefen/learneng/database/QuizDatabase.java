@@ -70,13 +70,13 @@ public class QuizDatabase extends SQLiteAssetHelper{
                 item.doNothing(cursor.getInt(cursor.getColumnIndex("_id")));
                 // trim is called on each text column, so a NULL value in question or case1 to
                 // case4 throws a NullPointerException.
-                item.setWord(cursor.getString(cursor.getColumnIndex("question")).trim());
-                // The integer in case0 is stored through setId, not the _id column.
-                item.setId(cursor.getInt(cursor.getColumnIndex("case0")));
-                item.setPartOfSpeech(cursor.getString(cursor.getColumnIndex("case1")).trim());
-                item.setDefinition(cursor.getString(cursor.getColumnIndex("case2")).trim());
-                item.setExample(cursor.getString(cursor.getColumnIndex("case3")).trim());
-                item.setSynonyms(cursor.getString(cursor.getColumnIndex("case4")).trim());
+                item.setQuestion(cursor.getString(cursor.getColumnIndex("question")).trim());
+                // case0 holds the number of the right option.
+                item.setAnswer(cursor.getInt(cursor.getColumnIndex("case0")));
+                item.setOption1(cursor.getString(cursor.getColumnIndex("case1")).trim());
+                item.setOption2(cursor.getString(cursor.getColumnIndex("case2")).trim());
+                item.setOption3(cursor.getString(cursor.getColumnIndex("case3")).trim());
+                item.setOption4(cursor.getString(cursor.getColumnIndex("case4")).trim());
                 itemList.add(item);
             } while (cursor.moveToNext());
         }
@@ -95,12 +95,12 @@ public class QuizDatabase extends SQLiteAssetHelper{
             do {
                 WordDetail item = new WordDetail();
                 item.doNothing(cursor.getInt(cursor.getColumnIndex("_id")));
-                item.setWord(cursor.getString(cursor.getColumnIndex("question")).trim());
-                item.setId(cursor.getInt(cursor.getColumnIndex("case0")));
-                item.setPartOfSpeech(cursor.getString(cursor.getColumnIndex("case1")).trim());
-                item.setDefinition(cursor.getString(cursor.getColumnIndex("case2")).trim());
-                item.setExample(cursor.getString(cursor.getColumnIndex("case3")).trim());
-                item.setSynonyms(cursor.getString(cursor.getColumnIndex("case4")).trim());
+                item.setQuestion(cursor.getString(cursor.getColumnIndex("question")).trim());
+                item.setAnswer(cursor.getInt(cursor.getColumnIndex("case0")));
+                item.setOption1(cursor.getString(cursor.getColumnIndex("case1")).trim());
+                item.setOption2(cursor.getString(cursor.getColumnIndex("case2")).trim());
+                item.setOption3(cursor.getString(cursor.getColumnIndex("case3")).trim());
+                item.setOption4(cursor.getString(cursor.getColumnIndex("case4")).trim());
                 itemList.add(item);
             } while (cursor.moveToNext());
         }
@@ -119,12 +119,12 @@ public class QuizDatabase extends SQLiteAssetHelper{
             do {
                 WordDetail item = new WordDetail();
                 item.doNothing(cursor.getInt(cursor.getColumnIndex("_id")));
-                item.setWord(cursor.getString(cursor.getColumnIndex("question")).trim());
-                item.setId(cursor.getInt(cursor.getColumnIndex("case0")));
-                item.setPartOfSpeech(cursor.getString(cursor.getColumnIndex("case1")).trim());
-                item.setDefinition(cursor.getString(cursor.getColumnIndex("case2")).trim());
-                item.setExample(cursor.getString(cursor.getColumnIndex("case3")).trim());
-                item.setSynonyms(cursor.getString(cursor.getColumnIndex("case4")).trim());
+                item.setQuestion(cursor.getString(cursor.getColumnIndex("question")).trim());
+                item.setAnswer(cursor.getInt(cursor.getColumnIndex("case0")));
+                item.setOption1(cursor.getString(cursor.getColumnIndex("case1")).trim());
+                item.setOption2(cursor.getString(cursor.getColumnIndex("case2")).trim());
+                item.setOption3(cursor.getString(cursor.getColumnIndex("case3")).trim());
+                item.setOption4(cursor.getString(cursor.getColumnIndex("case4")).trim());
                 itemList.add(item);
             } while (cursor.moveToNext());
         }

@@ -1,69 +1,66 @@
 package com.eltefen.learneng.model;
 
 /**
- * Holds one dictionary sense of a word. All text fields stay null until set, so callers must allow
- * for missing parts.
+ * Holds one quiz question with its four options and the number (1 to 4) of the right one. All text
+ * fields stay null until set, so callers must allow for missing parts.
  */
 public class WordDetail {
 
-    private int id;
-    private String partOfSpeech;
-    private String definition; // meaning
-    private String example;
-    private String synonyms;
-    private String word;
+    private int answer;
+    private String option1;
+    private String option2;
+    private String option3;
+    private String option4;
+    private String question;
 
-    public int getId() {
-        return id;
+    public int getAnswer() {
+        return answer;
     }
 
-    public String getPartOfSpeech() {
-        return partOfSpeech;
+    public String getOption1() {
+        return option1;
     }
 
-    public String getDefinition() {
-        return definition;
+    public String getOption2() {
+        return option2;
     }
 
-    public String getExample() {
-        return example;
+    public String getOption3() {
+        return option3;
     }
 
-    public String getSynonyms() {
-        return synonyms;
+    public String getOption4() {
+        return option4;
     }
 
-    public String getWord() {
-        return word;
+    public String getQuestion() {
+        return question;
     }
 
     public void doNothing(int nd) {
 
     }
-    public void setId(int id) {
-        this.id = id;
+    public void setAnswer(int answer) {
+        this.answer = answer;
     }
 
-    public void setPartOfSpeech(String part) {
-        this.partOfSpeech = part;
+    public void setOption1(String option) {
+        this.option1 = option;
     }
 
-    public void setDefinition(String mean) {
-        this.definition = mean;
+    public void setOption2(String option) {
+        this.option2 = option;
     }
 
-    public void setExample(String exmp) {
-        this.example = exmp;
+    public void setOption3(String option) {
+        this.option3 = option;
     }
 
-    /**
-     * Synonyms are kept as a single string, not a list. Any separator comes from the caller.
-     */
-    public void setSynonyms(String synon) {
-        this.synonyms = synon;
+    public void setOption4(String option) {
+        this.option4 = option;
     }
 
-    public void setWord(String wrd) {
-        this.word = wrd;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 }
