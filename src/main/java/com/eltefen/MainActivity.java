@@ -90,9 +90,9 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(this, DetailActivity.class);
-        intent.putExtra("ID", record.getCount());
-        intent.putExtra("KEY", record.getLabel());
-        intent.putExtra("FAVORITE", db.getFavorite(record.getCount()));
+        intent.putExtra("ID", record.getId());
+        intent.putExtra("KEY", record.getWord());
+        intent.putExtra("FAVORITE", db.getFavorite(record.getId()));
         db.close();
         startActivity(intent);
     }

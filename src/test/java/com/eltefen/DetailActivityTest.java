@@ -45,7 +45,7 @@ public class DetailActivityTest {
     static int wordId(Context context, String word) {
         DictionaryDatabase db = new DictionaryDatabase(context);
         db.open();
-        int id = db.findWord(word).getCount();
+        int id = db.findWord(word).getId();
         db.close();
         return id;
     }
@@ -120,7 +120,7 @@ public class DetailActivityTest {
         db.open();
         assertEquals(0, db.getFavorite(id));
         // "happy" ships as a favourite: WHO 3 reads it, ignoring a contrary FAVORITE extra.
-        again.putExtra("ID", db.findWord("happy").getCount()).putExtra("KEY", "happy").putExtra("FAVORITE", 0);
+        again.putExtra("ID", db.findWord("happy").getId()).putExtra("KEY", "happy").putExtra("FAVORITE", 0);
         db.close();
         assertTrue(((ToggleButton) Robolectric.buildActivity(DetailActivity.class, again).setup().get()
                 .findViewById(R.id.toggleButton_rate)).isChecked());

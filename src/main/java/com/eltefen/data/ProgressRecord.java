@@ -1,22 +1,22 @@
 package com.eltefen.data;
 
 /**
- * A word and its id in the dictionary database: getCount is the id, getLabel the word.
+ * A word and its id in the dictionary database.
  */
 public class ProgressRecord {
-    private final int count;
-    private final String label;
+    private final int id;
+    private final String word;
 
-    public ProgressRecord(int count, String label) {
-        this.count = count;
-        this.label = label;
+    public ProgressRecord(int id, String word) {
+        this.id = id;
+        this.word = word;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
-    public String getLabel() {
-        return label;
+    public String getWord() {
+        return word;
     }
 }

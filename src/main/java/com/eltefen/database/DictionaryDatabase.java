@@ -103,7 +103,7 @@ public class DictionaryDatabase extends SQLiteAssetHelper {
     public String getWord(int id) {
         ProgressRecord record = firstRecord(db.rawQuery("SELECT id, word FROM words WHERE id = ?",
                 new String[]{String.valueOf(id)}));
-        return record == null ? null : record.getLabel();
+        return record == null ? null : record.getWord();
     }
 
     private ProgressRecord firstRecord(Cursor cursor) {

@@ -39,7 +39,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             entry.openWritable();
             record = entry.getRandomKey();
             if (record != null)
-                prefs.setWordId(record.getCount());
+                prefs.setWordId(record.getId());
         } catch (Exception e) {
             record = null;
         }
@@ -67,7 +67,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentTitle("Dictionary");
-            builder.setContentText("Word of the Day: " + record.getLabel());
+            builder.setContentText("Word of the Day: " + record.getWord());
             // Priority 1 is PRIORITY_HIGH, matching the channel importance for older code paths
             // that read the builder priority.
             builder.setPriority(1);
@@ -86,7 +86,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentTitle("Dictionary");
-            builder.setContentText("Word of the Day: " + record.getLabel());
+            builder.setContentText("Word of the Day: " + record.getWord());
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
@@ -102,7 +102,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "my_channel_01");
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentTitle("Dictionary");
-            builder.setContentText("Word of the Day: " + record.getLabel());
+            builder.setContentText("Word of the Day: " + record.getWord());
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
             builder.setColor(ContextCompat.getColor(context, R.color.Accent));
