@@ -248,7 +248,7 @@ public class DetailActivity extends AppCompatActivity {
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // This builds the same text as buildDefinitionsText for one entry, except that
                     // the example ends with a single newline.
-                    DictionaryEntry word = (DictionaryEntry) words.get(position);
+                    DictionaryEntry word = words.get(position);
                     String defNum = "Definition " + (position + 1) + ".";
                     String partOfSpeechLabel = "";
                     String posCode = word.getPartOfSpeech();
@@ -305,7 +305,7 @@ public class DetailActivity extends AppCompatActivity {
                     // On API 11 and below nothing is copied, but the toast below still shows.
                     if (Build.VERSION.SDK_INT > 11) {
                         ClipboardManager clipboard = (ClipboardManager) DetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("dicLabel", fullDef + "");
+                        ClipData clip = ClipData.newPlainText("dicLabel", fullDef);
                         if (clipboard != null) {
                             clipboard.setPrimaryClip(clip);
                         }

@@ -163,13 +163,13 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
             AppUtils.showToast(this, "Try original photo.");
         }
 
-        Button btnFreeSize = (Button) findViewById(R.id.btn_free);
-        Button btn1X1 = (Button) findViewById(R.id.btn_1_1);
-        Button btn3X4 = (Button) findViewById(R.id.btn_3_4);
-        Button btn4X3 = (Button) findViewById(R.id.btn_4_3);
-        Button btn9X16 = (Button) findViewById(R.id.btn_9_16);
-        Button btn16X9 = (Button) findViewById(R.id.btn_16_9);
-        Button btnOrigin = (Button) findViewById(R.id.btn_origin);
+        Button btnFreeSize = findViewById(R.id.btn_free);
+        Button btn1X1 = findViewById(R.id.btn_1_1);
+        Button btn3X4 = findViewById(R.id.btn_3_4);
+        Button btn4X3 = findViewById(R.id.btn_4_3);
+        Button btn9X16 = findViewById(R.id.btn_9_16);
+        Button btn16X9 = findViewById(R.id.btn_16_9);
+        Button btnOrigin = findViewById(R.id.btn_origin);
 
         btnFreeSize.setOnClickListener(this);
         btnOrigin.setOnClickListener(this);
@@ -179,7 +179,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
         btn16X9.setOnClickListener(this);
         btn9X16.setOnClickListener(this);
 
-        rotateView = (RotateView) findViewById(R.id.rotate);
+        rotateView = findViewById(R.id.rotate);
 
         // The view needs the bitmap size before bounds and matrix so the crop rectangle is laid
         // out against the real image.
@@ -215,7 +215,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
         });
 
         // Starting at 50 places the slider at zero rotation.
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setMax(100);
         seekBar.setProgress(50);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -242,7 +242,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
 
         });
 
-        resetButton = (Button) findViewById(R.id.btn_reset);
+        resetButton = findViewById(R.id.btn_reset);
         resetButton.setOnClickListener(new OnClickListener() {
 
             @Override

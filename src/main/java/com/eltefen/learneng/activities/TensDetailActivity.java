@@ -119,7 +119,7 @@ public class TensDetailActivity extends AppCompatActivity {
             if (getSupportActionBar() != null)
                 getSupportActionBar().setTitle(title);
             CardAdapter itemAdapter = new CardAdapter(this, itemContainer);
-            ListView listView = (ListView) findViewById(R.id.mainList);
+            ListView listView = findViewById(R.id.mainList);
             listView.setAdapter(itemAdapter);
         }
         // The cards hold copies of the rows, so the connection is not needed past this point.

@@ -100,10 +100,10 @@ public class CardAdapter extends BaseAdapter {
 
 
         TenseDetailHolder(View view) {
-            countText = (TextView) view.findViewById(R.id.sCount);
-            titleText = (TextView) view.findViewById(R.id.sTitle);
-            transText = (TextView) view.findViewById(R.id.sTrans);
-            refText = (TextView) view.findViewById(R.id.sRef);
+            countText = view.findViewById(R.id.sCount);
+            titleText = view.findViewById(R.id.sTitle);
+            transText = view.findViewById(R.id.sTrans);
+            refText = view.findViewById(R.id.sRef);
 
             countText.setTypeface(typeface);
             titleText.setTypeface(typeface);

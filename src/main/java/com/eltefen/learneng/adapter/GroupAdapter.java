@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.eltefen.learneng.model.Exercise;
 import com.eltefen.learneng.model.Unit;
 import com.eltefen.util.AppUtils;
 import com.fsapps.offline.english.dictionary.R;
@@ -86,7 +85,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         }
 
         holder.childText.setTypeface(this.typeface);
-        holder.childText.setText(((Exercise) this.items.get(groupPosition).getExercises().get(childPosition)).getName());
+        holder.childText.setText(this.items.get(groupPosition).getExercises().get(childPosition).getName());
         return view;
     }
 

@@ -31,13 +31,13 @@ public class PassagePagerAdapter extends FragmentPagerAdapter {
     // Title of the page at the given position
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.titles.get(position);
+        return this.titles.get(position);
     }
 
     // Fragment shown at the given position
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.frags.get(position);
+        return this.frags.get(position);
     }
 
     /**

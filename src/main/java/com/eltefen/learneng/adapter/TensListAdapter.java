@@ -98,8 +98,8 @@ public class TensListAdapter extends BaseAdapter {
         final TextView countText;
 
         WordHolder(View view) {
-            titleText = (TextView) view.findViewById(R.id.parentListItem);
-            countText = (TextView) view.findViewById(R.id.parent_count_tv);
+            titleText = view.findViewById(R.id.parentListItem);
+            countText = view.findViewById(R.id.parent_count_tv);
             // Only the title gets the typeface. The count keeps the layout's font.
             titleText.setTypeface(typeface);
         }

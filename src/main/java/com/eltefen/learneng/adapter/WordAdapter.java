@@ -61,7 +61,6 @@ public class WordAdapter extends BaseAdapter {
             holder = (TenseBasicHolder) view.getTag();
         }
 
-        String mCount = "" + (position + 1);
         // The field names do not describe what each view shows. The synonym goes to fTense, the
         // phonetic to fFormation, the example to fNegFormation, the meaning to mInterFormation and
         // the word itself to fNegInterForamtion.

@@ -43,7 +43,7 @@ public class ConfuseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
 
-        ListView listView = (ListView) view.findViewById(R.id.mListView);
+        ListView listView = view.findViewById(R.id.mListView);
         final GrammarDatabase gramDao = new GrammarDatabase(getActivity());
         gramDao.openDatabase();
         items = gramDao.getTableItems("confuse_wd");

@@ -43,7 +43,7 @@ public class GrammarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_expand_main_frg, container, false);
 
-        ExpandableListView elv = (ExpandableListView) view.findViewById(R.id.expandableListView);
+        ExpandableListView elv = view.findViewById(R.id.expandableListView);
         GrammarDatabase grammarDB = new GrammarDatabase(getActivity());
         // This connection is opened and closed without a query; the groups come from
         // UnitRepository instead.

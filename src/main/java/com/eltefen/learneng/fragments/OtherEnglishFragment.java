@@ -42,7 +42,7 @@ public class OtherEnglishFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
 
-        ListView listView = (ListView) view.findViewById(R.id.mListView);
+        ListView listView = view.findViewById(R.id.mListView);
         final GrammarDatabase othDao = new GrammarDatabase(getActivity());
         othDao.openDatabase();
         items = othDao.getTableItems("other_en");

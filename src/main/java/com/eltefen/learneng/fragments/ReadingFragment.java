@@ -73,7 +73,7 @@ public class ReadingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.mListView);
+        ListView listView = view.findViewById(R.id.mListView);
         BaseAdapter adapter = null;
         // Mode 1 loads essays from the table named by type; any other mode loads quiz sets from
         // quiz_reading, ignoring type.

@@ -37,7 +37,7 @@ public class TensesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gra_single_listview_frg, container, false);
 
-        ListView listView = (ListView) view.findViewById(R.id.mListView);
+        ListView listView = view.findViewById(R.id.mListView);
         GrammarDatabase gramDao = new GrammarDatabase(getActivity());
         gramDao.openDatabase();
         adapter = new TensListAdapter(getActivity(), gramDao.getMainTenses());

@@ -46,7 +46,7 @@ public class EssayWebVwActivity extends AppCompatActivity {
     private void loadBannerAd() {
 
         // If the load fails, the banner is hidden so it takes no space.
-        final AdView adView = (AdView) findViewById(R.id.wv_adView);
+        final AdView adView = findViewById(R.id.wv_adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // In test
         builder.addTestDevice("DEV_ID");
@@ -254,8 +254,8 @@ public class EssayWebVwActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        webView = (WebView) findViewById(R.id.webView);
-        headerText = (TextView) findViewById(R.id.header_text);
+        webView = findViewById(R.id.webView);
+        headerText = findViewById(R.id.header_text);
 
         final View backButton = findViewById(R.id.header_left_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class EssayWebVwActivity extends AppCompatActivity {
             }
         });
 
-        final Button moreButton = (Button) findViewById(R.id.header_right_btn);
+        final Button moreButton = findViewById(R.id.header_right_btn);
         moreButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

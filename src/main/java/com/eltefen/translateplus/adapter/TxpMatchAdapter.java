@@ -53,16 +53,16 @@ public class TxpMatchAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.txp_row, parent, false);
         }
         // Original
-        TextView sol = (TextView) view.findViewById(R.id.sol);
+        TextView sol = view.findViewById(R.id.sol);
         sol.setText(matches.get(position).getSegment());
         // Lets a long source segment scroll inside its own TextView instead of growing the row.
         sol.setMovementMethod(new ScrollingMovementMethod());
         // Translation
-        TextView trans = (TextView) view.findViewById(R.id.tran);
+        TextView trans = view.findViewById(R.id.tran);
         trans.setText(matches.get(position).getTranslation());
 
-        LinearLayout lSol = (LinearLayout) view.findViewById(R.id.l_sol);
-        LinearLayout lTran = (LinearLayout) view.findViewById(R.id.l_tran);
+        LinearLayout lSol = view.findViewById(R.id.l_sol);
+        LinearLayout lTran = view.findViewById(R.id.l_tran);
         // Each column gets half the display width, so the two halves together fill the screen
         // width regardless of text length.
         lSol.getLayoutParams().width = display.getWidth() / 2;
