@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -197,9 +199,8 @@ public class DetailActivity extends AppCompatActivity {
         AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         this.appContext = this;
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dilog);
         loadBannerAd();
         setUpInterstitialAd();
@@ -303,7 +304,7 @@ public class DetailActivity extends AppCompatActivity {
                         fullDef = fullDef + "Example: " + word.getExample() + "\n";
                     }
                     // On API 11 and below nothing is copied, but the toast below still shows.
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard = (ClipboardManager) DetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("dicLabel", fullDef);
                         if (clipboard != null) {
@@ -327,9 +328,9 @@ public class DetailActivity extends AppCompatActivity {
         titleSound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This uses the engine held statically by MainActivity. Queue mode 0 is
-                // QUEUE_FLUSH, which drops any speech still queued.
-                MainActivity.tts.speak(DetailActivity.this.searchWord, 0, null);
+                // This uses the engine held statically by MainActivity. QUEUE_FLUSH drops any
+                // speech still queued.
+                MainActivity.tts.speak(DetailActivity.this.searchWord, TextToSpeech.QUEUE_FLUSH, null);
             }
         });
         titleShare.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -84,16 +85,18 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            // The results 0, -1, -2 and -3 are FAIL, BAD_DATA, MISSING_DATA and MISSING_VOLUME.
-            // Each of them leads to the data install screen.
-            if (resultCode == -3 || resultCode == -2 || resultCode == -1 || resultCode == 0) {
+            // Each failed check leads to the data install screen.
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_VOLUME
+                    || resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA
+                    || resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_BAD_DATA
+                    || resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL) {
                 Intent installIntent = new Intent();
                 installIntent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
                 startActivity(installIntent);
-            } else if (resultCode != 1) {
+            } else if (resultCode != TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 AppUtils.showToast(this, "Got a failure. TTS apparently not available");
             } else {
-                // Only the PASS result (1) creates an engine. Its readiness arrives later through
+                // Only the PASS result creates an engine. Its readiness arrives later through
                 // onInit.
                 this.tts = new TextToSpeech(this, this);
             }
@@ -121,7 +124,7 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
     protected void onCreate(Bundle savedInstanceState) {
         AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.db_voice_fixer);
         setUpInterstitialAd();
         loadBannerAd();
@@ -140,19 +143,17 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
     @Override
     public void onInit(int status) {
         String errorMsg = "";
-        // 0 is TextToSpeech.SUCCESS.
-        if (status != 0) {
+        if (status != TextToSpeech.SUCCESS) {
             errorMsg = "Could not initialize TextToSpeech";
         } else {
             // A stored accent of 1 selects British English. Any other value selects American
             // English.
             int result = AppUtils.getVoiceAccent(this) == 1 ? this.tts.setLanguage(Locale.UK) : this.tts.setLanguage(Locale.US);
-            // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Any other result counts as
-            // usable.
-            if (result == -1 || result == -2) {
+            // Any other result counts as usable.
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 errorMsg = "Languages missing or not supported";
             } else {
-                this.tts.speak("Voice working properly", 0, null);
+                this.tts.speak("Voice working properly", TextToSpeech.QUEUE_FLUSH, null);
                 AppUtils.showToast(this, "Voice working properly");
             }
         }

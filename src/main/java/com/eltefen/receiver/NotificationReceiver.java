@@ -52,7 +52,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // API 26 and up requires a channel; creating one with an existing id is harmless, so it is
         // recreated on every notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String NOTIFICATION_CHANNEL_ID = "my_channel_01";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "my_channel", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
@@ -68,9 +68,9 @@ public class NotificationReceiver extends BroadcastReceiver {
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentTitle("Dictionary");
             builder.setContentText("Word of the Day: " + record.getWord());
-            // Priority 1 is PRIORITY_HIGH, matching the channel importance for older code paths
-            // that read the builder priority.
-            builder.setPriority(1);
+            // High priority matches the channel importance for older code paths that read the
+            // builder priority.
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setContentIntent(pendingIntent);
             builder.setAutoCancel(true);
             builder.setColor(ContextCompat.getColor(context, R.color.Accent));
@@ -78,7 +78,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
             if (notificationManager != null)
                 notificationManager.notify(100, builder.build());
-        } else if (Build.VERSION.SDK_INT <= 21) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(context, NotifyActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

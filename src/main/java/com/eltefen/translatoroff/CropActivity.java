@@ -325,7 +325,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
 
     private boolean checkPermissions() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Requests permissions while reading storage is denied, as the photo is read from it;
             // once it is granted, setup proceeds.

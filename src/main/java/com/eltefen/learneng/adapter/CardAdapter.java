@@ -53,7 +53,7 @@ public class CardAdapter extends BaseAdapter {
         return position;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         TenseDetailHolder holder;
@@ -72,7 +72,7 @@ public class CardAdapter extends BaseAdapter {
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24, so older
         // devices use the single-argument form. Compact mode separates block elements with single
         // line breaks.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.titleText.setText(Html.fromHtml(this.items.get(position).getTitle(), Html.FROM_HTML_MODE_COMPACT));
             holder.transText.setText(Html.fromHtml(this.items.get(position).getTranslation(), Html.FROM_HTML_MODE_COMPACT));
             holder.refText.setText(Html.fromHtml(this.items.get(position).getReference(), Html.FROM_HTML_MODE_COMPACT));

@@ -12,7 +12,7 @@ public class PassagePagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
 
     public PassagePagerAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.frags = new ArrayList<>();
         this.titles = new ArrayList<>();
     }

@@ -74,7 +74,7 @@ public class WordAdapter extends BaseAdapter {
         holder.negInterFormationText.setText(Html.fromHtml(o.getWord()));
         // FROM_HTML_MODE_COMPACT is available only from API 24. Older levels use the
         // single-argument overload.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.tenseText.setText(Html.fromHtml(o.getSynonym(), Html.FROM_HTML_MODE_COMPACT));
             holder.formationText.setText(Html.fromHtml(o.getPhonetic(), Html.FROM_HTML_MODE_COMPACT));
             holder.negFormationText.setText(Html.fromHtml(o.getExample(), Html.FROM_HTML_MODE_COMPACT));
