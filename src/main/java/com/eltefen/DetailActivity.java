@@ -93,29 +93,18 @@ public class DetailActivity extends AppCompatActivity {
             String posCode = word.getPartOfSpeech();
             // Map the part-of-speech code to its label; unknown codes get none
             int partOfSpeech = -1;
-            // A one-character String's hashCode equals its char value, so 97, 110, 114 and 118 are
-            // 'a', 'n', 'r' and 'v'. The equals check keeps longer codes that share a hash out of
-            // these cases.
-            switch (posCode.hashCode()) {
-                case 97:
-                    if (posCode.equals("a")) {
-                        partOfSpeech = 2;
-                    }
+            switch (posCode) {
+                case "a":
+                    partOfSpeech = 2;
                     break;
-                case 110:
-                    if (posCode.equals("n")) {
-                        partOfSpeech = 0;
-                    }
+                case "n":
+                    partOfSpeech = 0;
                     break;
-                case 114:
-                    if (posCode.equals("r")) {
-                        partOfSpeech = 3;
-                    }
+                case "r":
+                    partOfSpeech = 3;
                     break;
-                case 118:
-                    if (posCode.equals("v")) {
-                        partOfSpeech = 1;
-                    }
+                case "v":
+                    partOfSpeech = 1;
                     break;
                 default:
                     break;
@@ -254,26 +243,18 @@ public class DetailActivity extends AppCompatActivity {
                     String partOfSpeechLabel = "";
                     String posCode = word.getPartOfSpeech();
                     int partOfSpeech = -1;
-                    switch (posCode.hashCode()) {
-                        case 97:
-                            if (posCode.equals("a")) {
-                                partOfSpeech = 2;
-                            }
+                    switch (posCode) {
+                        case "a":
+                            partOfSpeech = 2;
                             break;
-                        case 110:
-                            if (posCode.equals("n")) {
-                                partOfSpeech = 0;
-                            }
+                        case "n":
+                            partOfSpeech = 0;
                             break;
-                        case 114:
-                            if (posCode.equals("r")) {
-                                partOfSpeech = 3;
-                            }
+                        case "r":
+                            partOfSpeech = 3;
                             break;
-                        case 118:
-                            if (posCode.equals("v")) {
-                                partOfSpeech = 1;
-                            }
+                        case "v":
+                            partOfSpeech = 1;
                             break;
                         default:
                             break;
