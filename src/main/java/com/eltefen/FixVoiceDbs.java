@@ -74,7 +74,7 @@ public class FixVoiceDbs extends AppCompatActivity implements TextToSpeech.OnIni
         startActivity(mIntent);
     }
 
-    public void installPack(View Vw) {
+    public void installPack(View view) {
         Intent installIntent = new Intent();
         installIntent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
         // Request code 100 is the one matched in onActivityResult.

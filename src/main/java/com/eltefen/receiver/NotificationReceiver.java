@@ -31,20 +31,20 @@ public class NotificationReceiver extends BroadcastReceiver {
         PrefsHelper prefs = new PrefsHelper(context);
         boolean on = prefs.isEnabled();
         prefs.setDayCount(prefs.getDayCount(0) + 1);
-        DictionaryDatabase entry = new DictionaryDatabase(context);
+        DictionaryDatabase database = new DictionaryDatabase(context);
         ProgressRecord record = null;
         // Any database failure is treated as no word for today, so no notification is posted and
         // the next alarm is not scheduled either.
         try {
-            entry.openWritable();
-            record = entry.getRandomKey();
+            database.openWritable();
+            record = database.getRandomKey();
             if (record != null)
                 prefs.setWordId(record.getId());
         } catch (Exception e) {
             record = null;
         }
         // Closed outside the try so the database is released whether or not the lookup threw.
-        entry.close();
+        database.close();
         // Returning here also skips scheduleNextDay, so a disabled setting or an empty result ends
         // the daily chain until something else schedules it again.
         if (!on || record == null)

@@ -230,7 +230,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (ignoreSeek) {
                     // Progress 0..100 maps to a rotation of -45..45 degrees
                     rotateView.rotateTo(((progress - 50.0f) / 50.0f * 45.0f), matrix);

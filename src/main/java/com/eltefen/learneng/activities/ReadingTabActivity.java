@@ -97,10 +97,10 @@ public class ReadingTabActivity extends AppCompatActivity {
     private void setupPagerAdapter(ViewPager viewPager)
     {
         PassagePagerAdapter adapter = new PassagePagerAdapter(getSupportFragmentManager());
-        ReadingFragment Rfragment = new ReadingFragment("reading_psg",1);
-        ReadingFragment Qfragment = new ReadingFragment("reading_psg",2);
-        adapter.addFragment(Rfragment,"Reading Passage");
-        adapter.addFragment(Qfragment,"Test in Passage");
+        ReadingFragment passageFragment = new ReadingFragment("reading_psg",1);
+        ReadingFragment testFragment = new ReadingFragment("reading_psg",2);
+        adapter.addFragment(passageFragment,"Reading Passage");
+        adapter.addFragment(testFragment,"Test in Passage");
         viewPager.setAdapter(adapter);
     }
 

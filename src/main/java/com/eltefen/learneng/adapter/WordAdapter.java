@@ -61,31 +61,31 @@ public class WordAdapter extends BaseAdapter {
             holder = (TenseBasicHolder) view.getTag();
         }
 
-        // The field names do not describe what each view shows. The synonym goes to fTense, the
+        // The layout's ids do not describe what each view shows. The synonym goes to fTense, the
         // phonetic to fFormation, the example to fNegFormation, the meaning to mInterFormation and
         // the word itself to fNegInterForamtion.
-        WordEntry o = this.items.get(position);
+        WordEntry entry = this.items.get(position);
         // On every API level the branch below sets these same five views again. The displayed text
         // is always the branch's result.
-        holder.tenseText.setText(Html.fromHtml(o.getSynonym()));
-        holder.formationText.setText(Html.fromHtml(o.getPhonetic()));
-        holder.negFormationText.setText(Html.fromHtml(o.getExample()));
-        holder.interFormationText.setText(Html.fromHtml(o.getMeaning()));
-        holder.negInterFormationText.setText(Html.fromHtml(o.getWord()));
+        holder.synonymText.setText(Html.fromHtml(entry.getSynonym()));
+        holder.phoneticText.setText(Html.fromHtml(entry.getPhonetic()));
+        holder.exampleText.setText(Html.fromHtml(entry.getExample()));
+        holder.meaningText.setText(Html.fromHtml(entry.getMeaning()));
+        holder.wordText.setText(Html.fromHtml(entry.getWord()));
         // FROM_HTML_MODE_COMPACT is available only from API 24. Older levels use the
         // single-argument overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            holder.tenseText.setText(Html.fromHtml(o.getSynonym(), Html.FROM_HTML_MODE_COMPACT));
-            holder.formationText.setText(Html.fromHtml(o.getPhonetic(), Html.FROM_HTML_MODE_COMPACT));
-            holder.negFormationText.setText(Html.fromHtml(o.getExample(), Html.FROM_HTML_MODE_COMPACT));
-            holder.interFormationText.setText(Html.fromHtml(o.getMeaning(), Html.FROM_HTML_MODE_COMPACT));
-            holder.negInterFormationText.setText(Html.fromHtml(o.getWord(), Html.FROM_HTML_MODE_COMPACT));
+            holder.synonymText.setText(Html.fromHtml(entry.getSynonym(), Html.FROM_HTML_MODE_COMPACT));
+            holder.phoneticText.setText(Html.fromHtml(entry.getPhonetic(), Html.FROM_HTML_MODE_COMPACT));
+            holder.exampleText.setText(Html.fromHtml(entry.getExample(), Html.FROM_HTML_MODE_COMPACT));
+            holder.meaningText.setText(Html.fromHtml(entry.getMeaning(), Html.FROM_HTML_MODE_COMPACT));
+            holder.wordText.setText(Html.fromHtml(entry.getWord(), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            holder.tenseText.setText(Html.fromHtml(o.getSynonym()));
-            holder.formationText.setText(Html.fromHtml(o.getPhonetic()));
-            holder.negFormationText.setText(Html.fromHtml(o.getExample()));
-            holder.interFormationText.setText(Html.fromHtml(o.getMeaning()));
-            holder.negInterFormationText.setText(Html.fromHtml(o.getWord()));
+            holder.synonymText.setText(Html.fromHtml(entry.getSynonym()));
+            holder.phoneticText.setText(Html.fromHtml(entry.getPhonetic()));
+            holder.exampleText.setText(Html.fromHtml(entry.getExample()));
+            holder.meaningText.setText(Html.fromHtml(entry.getMeaning()));
+            holder.wordText.setText(Html.fromHtml(entry.getWord()));
         }
 
 
@@ -97,25 +97,25 @@ public class WordAdapter extends BaseAdapter {
      * get the font once, when the row is inflated.
      */
     class TenseBasicHolder {
-        final TextView tenseText;
-        final TextView formationText;
-        final TextView negFormationText;
-        final TextView interFormationText;
-        final TextView negInterFormationText;
+        final TextView synonymText;
+        final TextView phoneticText;
+        final TextView exampleText;
+        final TextView meaningText;
+        final TextView wordText;
 
 
         TenseBasicHolder(View view) {
-            tenseText = view.findViewById(R.id.fTense);
-            formationText = view.findViewById(R.id.fFormation);
-            negFormationText = view.findViewById(R.id.fNegFormation);
-            interFormationText = view.findViewById(R.id.mInterFormation);
-            negInterFormationText = view.findViewById(R.id.fNegInterForamtion);
+            synonymText = view.findViewById(R.id.fTense);
+            phoneticText = view.findViewById(R.id.fFormation);
+            exampleText = view.findViewById(R.id.fNegFormation);
+            meaningText = view.findViewById(R.id.mInterFormation);
+            wordText = view.findViewById(R.id.fNegInterForamtion);
 
-            tenseText.setTypeface(typeface);
-            formationText.setTypeface(typeface);
-            negFormationText.setTypeface(typeface);
-            interFormationText.setTypeface(typeface);
-            negInterFormationText.setTypeface(typeface);
+            synonymText.setTypeface(typeface);
+            phoneticText.setTypeface(typeface);
+            exampleText.setTypeface(typeface);
+            meaningText.setTypeface(typeface);
+            wordText.setTypeface(typeface);
 
 
         }

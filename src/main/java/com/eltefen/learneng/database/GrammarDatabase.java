@@ -136,19 +136,18 @@ public class GrammarDatabase extends SQLiteAssetHelper {
         return lesson;
     }
 
-    public Document getHtmlById(int mid, String table) {
-        Document lesson = new Document();
-        // Despite the parameter name, mid is compared against the id column.
-        String query = "SELECT id, html FROM  " + table + " WHERE id=" + mid;
+    public Document getHtmlById(int id, String table) {
+        Document document = new Document();
+        String query = "SELECT id, html FROM  " + table + " WHERE id=" + id;
         cursor = db.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
             do {
-                lesson.setData(cursor.getBlob(1));
+                document.setData(cursor.getBlob(1));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return lesson;
+        return document;
     }
 
     /**

@@ -98,7 +98,7 @@ public class ConfuseFragment extends Fragment {
                 }
 
                 @Override
-                public boolean onQueryTextSubmit(String s1) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
             });

@@ -99,7 +99,7 @@ public class GrammarFragment extends Fragment {
                 }
 
                 @Override
-                public boolean onQueryTextSubmit(String s1) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
             });

@@ -93,7 +93,7 @@ public class OtherEnglishFragment extends Fragment {
                 }
 
                 @Override
-                public boolean onQueryTextSubmit(String s1) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
             });

@@ -156,7 +156,7 @@ public class ReadingFragment extends Fragment {
                 }
 
                 @Override
-                public boolean onQueryTextSubmit(String s1) {
+                public boolean onQueryTextSubmit(String query) {
                     return false;
                 }
             });

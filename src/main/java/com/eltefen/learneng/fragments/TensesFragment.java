@@ -71,7 +71,7 @@ public class TensesFragment extends Fragment {
             }
 
             @Override
-            public boolean onQueryTextSubmit(String s1) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });

@@ -189,12 +189,12 @@ public class EssayWebVwActivity extends AppCompatActivity {
 
             String title = intent.getStringExtra("TITLE");
             // Defaults to id 1 when the extra is missing.
-            int mid = intent.getIntExtra("ID", 1);
+            int id = intent.getIntExtra("ID", 1);
             String type = intent.getStringExtra("TYPE");
 
             headerText.setText(title);
 
-            Lesson document = database.getContentById(mid, type);
+            Lesson document = database.getContentById(id, type);
 
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setJavaScriptEnabled(true);

@@ -156,14 +156,14 @@ public class VocWebViewActivity extends AppCompatActivity {
 
             String title = intent.getStringExtra("TITLE");
             // Defaults to id 1 when the extra is missing.
-            int mid = intent.getIntExtra("ID", 1);
+            int id = intent.getIntExtra("ID", 1);
             String type = intent.getStringExtra("TYPE");
 
             headerText.setText(title);
 
             // Looks the item up by id and type. Its data is treated as ready-made HTML and is not
             // escaped.
-            Document document = database.getHtmlById(mid, type);
+            Document document = database.getHtmlById(id, type);
 
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setJavaScriptEnabled(true);

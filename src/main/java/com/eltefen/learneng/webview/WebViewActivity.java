@@ -147,14 +147,14 @@ public class WebViewActivity extends AppCompatActivity {
         // With no extras, nothing is loaded.
         if (intent.getExtras() != null) {
             String title = intent.getStringExtra("TITLE");
-            int mid = intent.getIntExtra("ID", 1);
+            int id = intent.getIntExtra("ID", 1);
             // Both ids default to 1 when their extras are missing.
             int parentId = intent.getIntExtra("MID", 1);
             String type = intent.getStringExtra("TYPE");
 
             headerText.setText(title);
             // The content is picked by item id, parent id and type together.
-            Document document = database.getHtmlBySection(parentId, mid, type);
+            Document document = database.getHtmlBySection(parentId, id, type);
 
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setJavaScriptEnabled(true);

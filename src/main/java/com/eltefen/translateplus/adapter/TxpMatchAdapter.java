@@ -53,20 +53,20 @@ public class TxpMatchAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.txp_row, parent, false);
         }
         // Original
-        TextView sol = view.findViewById(R.id.sol);
-        sol.setText(matches.get(position).getSegment());
+        TextView sourceText = view.findViewById(R.id.sol);
+        sourceText.setText(matches.get(position).getSegment());
         // Lets a long source segment scroll inside its own TextView instead of growing the row.
-        sol.setMovementMethod(new ScrollingMovementMethod());
+        sourceText.setMovementMethod(new ScrollingMovementMethod());
         // Translation
-        TextView trans = view.findViewById(R.id.tran);
-        trans.setText(matches.get(position).getTranslation());
+        TextView translationText = view.findViewById(R.id.tran);
+        translationText.setText(matches.get(position).getTranslation());
 
-        LinearLayout lSol = view.findViewById(R.id.l_sol);
-        LinearLayout lTran = view.findViewById(R.id.l_tran);
+        LinearLayout sourceColumn = view.findViewById(R.id.l_sol);
+        LinearLayout translationColumn = view.findViewById(R.id.l_tran);
         // Each column gets half the display width, so the two halves together fill the screen
         // width regardless of text length.
-        lSol.getLayoutParams().width = display.getWidth() / 2;
-        lTran.getLayoutParams().width = display.getWidth() / 2;
+        sourceColumn.getLayoutParams().width = display.getWidth() / 2;
+        translationColumn.getLayoutParams().width = display.getWidth() / 2;
 
         return view;
     }
