@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each row shows a one-based number and the card's title, translation and reference, each parsed
+ * Each row shows a one-based number and the card's title, description and example, each parsed
  * as HTML.
  */
 public class CardAdapter extends BaseAdapter {
@@ -74,12 +74,12 @@ public class CardAdapter extends BaseAdapter {
         // line breaks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.titleText.setText(Html.fromHtml(this.items.get(position).getTitle(), Html.FROM_HTML_MODE_COMPACT));
-            holder.transText.setText(Html.fromHtml(this.items.get(position).getTranslation(), Html.FROM_HTML_MODE_COMPACT));
-            holder.refText.setText(Html.fromHtml(this.items.get(position).getReference(), Html.FROM_HTML_MODE_COMPACT));
+            holder.transText.setText(Html.fromHtml(this.items.get(position).getDescription(), Html.FROM_HTML_MODE_COMPACT));
+            holder.refText.setText(Html.fromHtml(this.items.get(position).getExample(), Html.FROM_HTML_MODE_COMPACT));
         } else {
             holder.titleText.setText(Html.fromHtml(this.items.get(position).getTitle()));
-            holder.transText.setText(Html.fromHtml(this.items.get(position).getTranslation()));
-            holder.refText.setText(Html.fromHtml(this.items.get(position).getReference()));
+            holder.transText.setText(Html.fromHtml(this.items.get(position).getDescription()));
+            holder.refText.setText(Html.fromHtml(this.items.get(position).getExample()));
         }
 
 

@@ -75,8 +75,8 @@ public class GrammarDatabase extends SQLiteAssetHelper {
                 cardItem.setId(cursor.getInt(0));
                 cardItem.setMid(cursor.getInt(1));
                 cardItem.setTitle(cursor.getString(2));
-                cardItem.setTranslation(cursor.getString(3));
-                cardItem.setReference(cursor.getString(4));
+                cardItem.setDescription(cursor.getString(3));
+                cardItem.setExample(cursor.getString(4));
                 itemList.add(cardItem);
             } while (cursor.moveToNext());
         }

@@ -1,27 +1,27 @@
 package com.eltefen.learneng.model;
 
 /**
- * Holds one card of a tense: a title and two HTML texts, the translation (the tense's content)
- * and the reference (its example). Unset texts stay null.
+ * Holds one card of a tense: a title and two HTML texts, the description (the tense's content) and
+ * its example. Unset texts stay null.
  */
 public class CardItem {
 
     private int id;
     private int mid;
     private String title;
-    private String translation;
-    private String reference;
+    private String description;
+    private String example;
 
     public String getTitle() {
         return title;
     }
 
-    public String getTranslation() {
-        return translation;
+    public String getDescription() {
+        return description;
     }
 
-    public String getReference() {
-        return reference;
+    public String getExample() {
+        return example;
     }
 
     public void setId(int id) {
@@ -36,11 +36,11 @@ public class CardItem {
         this.title = title;
     }
 
-    public void setTranslation(String translation) {
-        this.translation = translation;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setExample(String example) {
+        this.example = example;
     }
 }
