@@ -89,12 +89,12 @@ public class DictionaryDatabase extends SQLiteAssetHelper {
     }
 
     /**
-     * The word typed by the user, matched without regard to letter case, or null when it is not in
-     * the dictionary.
+     * The word typed by the user (the launcher trims it), matched without regard to letter case, or
+     * null when it is not in the dictionary.
      */
     public ProgressRecord findWord(String word) {
         return firstRecord(db.rawQuery("SELECT id, word FROM words WHERE word = ? COLLATE NOCASE LIMIT 1",
-                new String[]{word.trim()}));
+                new String[]{word}));
     }
 
     /**
